@@ -1,0 +1,34 @@
+package talvevio.weapon_rarity.block.reforgingtable.legendary;
+
+import talvevio.weapon_rarity.block.reforgingtable.AbstractReforgingBlock;
+import talvevio.weapon_rarity.block.reforgingtable.RarityReforgingBlockEntity;
+import talvevio.weapon_rarity.config.RarityUnlockConfig;
+
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class LegendaryReforgingBlock extends AbstractReforgingBlock {
+
+    public LegendaryReforgingBlock(BlockBehaviour.Properties properties) {
+        // Tier blocks differ only in this key, this value and the two overrides below.
+        super(properties, "container.weaponrarity.legendary_reforging_table", 0xFFD700);
+    }
+
+    /**
+     * Read from config on each call rather than stored here, so the current setting applies.
+     */
+    @Override
+    protected double getRequiredMagicFind(BlockState state) {
+        return RarityUnlockConfig.LEGENDARY_REFORGING_TABLE_MAGIC_FIND.get();
+    }
+
+    /**
+     * blockEntity must not be null, because the menu constructor calls getData on it.
+     */
+    @Override
+    protected AbstractContainerMenu createMenu(int id, Inventory inv, RarityReforgingBlockEntity blockEntity) {
+        return new LegendaryReforgingMenu(id, inv, blockEntity);
+    }
+}

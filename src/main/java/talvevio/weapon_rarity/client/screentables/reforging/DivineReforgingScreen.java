@@ -1,0 +1,26 @@
+package talvevio.weapon_rarity.client.screentables.reforging;
+
+import talvevio.weapon_rarity.block.reforgingtable.divine.DivineReforgingMenu;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.player.Inventory;
+
+/**
+ * Divine tier screen. Layout and behavior match every other tier; only the background texture
+ * returned below differs.
+ */
+public class DivineReforgingScreen extends AbstractReforgingScreen<DivineReforgingMenu> {
+
+    private static final ResourceLocation BG_TEXTURE =
+            new ResourceLocation("weaponrarity", "textures/gui/reforging_divine.png");
+
+    public DivineReforgingScreen(DivineReforgingMenu menu, Inventory inv, Component title) {
+        super(menu, inv, title);
+    }
+
+    @Override
+    protected ResourceLocation getBackgroundTexture() {
+        return BG_TEXTURE;
+    }
+}

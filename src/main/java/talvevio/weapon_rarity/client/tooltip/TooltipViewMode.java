@@ -1,0 +1,17 @@
+package talvevio.weapon_rarity.client.tooltip;
+
+public enum TooltipViewMode {
+    SECONDARY,
+    ENCHANTS,
+    EXTRA;
+
+    private static final TooltipViewMode[] VALUES = values();
+
+    /**
+     * Declaration order defines the cycle, and the modulo wraps EXTRA back to SECONDARY.
+     */
+    public TooltipViewMode next() {
+        int index = ordinal();
+        return VALUES[(index + 1) % VALUES.length];
+    }
+}
