@@ -1,6 +1,9 @@
 package talvevio.weapon_rarity;
 
+import talvevio.weapon_rarity.block.deconstructor.RarityDeconstructorMenu;
 import talvevio.weapon_rarity.block.powerenchant.PowerEnchantMenu;
+import talvevio.weapon_rarity.block.powerenchant.config.PowerEnchantCostsConfig;
+import talvevio.weapon_rarity.block.raritytable.RarityInfusionMenu;
 import talvevio.weapon_rarity.block.reforgingtable.ascendant.AscendantReforgingMenu;
 import talvevio.weapon_rarity.block.reforgingtable.divine.DivineReforgingMenu;
 import talvevio.weapon_rarity.block.reforgingtable.epic.EpicReforgingMenu;
@@ -13,6 +16,8 @@ import talvevio.weapon_rarity.block.secondaryreroll.SecondaryRerollMenu;
 import talvevio.weapon_rarity.client.render.PowerEnchantBER;
 import talvevio.weapon_rarity.client.screentables.DirectRarityEditorScreen;
 import talvevio.weapon_rarity.client.screentables.PowerEnchantScreen;
+import talvevio.weapon_rarity.client.screentables.RarityDeconstructorScreen;
+import talvevio.weapon_rarity.client.screentables.RarityInfusionScreen;
 import talvevio.weapon_rarity.client.screentables.SecondaryRerollScreen;
 import talvevio.weapon_rarity.client.screentables.reforging.AscendantReforgingScreen;
 import talvevio.weapon_rarity.client.screentables.reforging.DivineReforgingScreen;
@@ -22,7 +27,7 @@ import talvevio.weapon_rarity.client.screentables.reforging.MythicReforgingScree
 import talvevio.weapon_rarity.client.screentables.reforging.RareReforgingScreen;
 import talvevio.weapon_rarity.client.screentables.reforging.UncommonReforgingScreen;
 import talvevio.weapon_rarity.client.screentables.reforging.UniqueReforgingScreen;
-import talvevio.weapon_rarity.compat.legendarytitles.LegendaryTitlesCompat;
+import talvevio.weapon_rarity.compat.LegendaryTitlesCompat;
 import talvevio.weapon_rarity.config.PowerEnchantConfig;
 import talvevio.weapon_rarity.config.PrimaryStatConfig;
 import talvevio.weapon_rarity.config.RaritySystem;
@@ -117,6 +122,7 @@ public class WeaponRarity {
             WeaponRarityNetwork.register();
             SimpleRestrictionUtil.init();
             SecondaryStatsConfig.init();
+            PowerEnchantCostsConfig.init();
 
 
             LegendaryTitlesCompat.ensureWeaponRarityFile();
@@ -187,6 +193,14 @@ public class WeaponRarity {
                 MenuScreens.m_96206_(
                         ModMenus.DIRECT_RARITY_EDITOR_MENU.get(),
                         (menu, inventory, title) -> new DirectRarityEditorScreen((DirectRarityEditorMenu) menu, inventory, title)
+                );
+                MenuScreens.m_96206_(
+                        ModMenus.RARITY_INFUSION_MENU.get(),
+                        (menu, inventory, title) -> new RarityInfusionScreen((RarityInfusionMenu) menu, inventory, title)
+                );
+                MenuScreens.m_96206_(
+                        ModMenus.RARITY_DECONSTRUCTOR_MENU.get(),
+                        (menu, inventory, title) -> new RarityDeconstructorScreen((RarityDeconstructorMenu) menu, inventory, title)
                 );
 
 

@@ -1,5 +1,7 @@
 package talvevio.weapon_rarity.advancement;
 
+import talvevio.weapon_rarity.util.UnifiedRarityUtil;
+
 import net.minecraft.advancements.Advancement;
 import net.minecraft.advancements.AdvancementProgress;
 import net.minecraft.network.chat.Component;
@@ -78,6 +80,43 @@ public class RSAdvancementManager {
         grantAdvancement(player, ROOT_ADVANCEMENT);
         grantAdvancement(player, COMMON_ADVANCEMENT);
         grantAdvancement(player, LOOT_ADVANCEMENTS[arrayIndex]);
+    }
+
+    /**
+     * Called on login. Grants root and common, then each loot advancement up to the player's
+     * highest unlocked index.
+     */
+    public static void checkAndGrantLoginAdvancements(ServerPlayer player) {
+        if (player == null) return;
+        grantCommonAdvancement(player);
+
+        int maxUnlocked = UnifiedRarityUtil.getPlayerMaxUnlockedRarityIndex(player);
+        int maxIndex = Math.min(maxUnlocked - 1, LOOT_ADVANCEMENTS.length - 1);
+        for (int i = 0; i <= maxIndex; i++) {
+            grantAdvancement(player, LOOT_ADVANCEMENTS[i]);
+        }
+    }
+
+    /**
+     * Keeps unlocks contiguous: when a loot tier is completed, root, common and every tier below
+     * it are granted too, since the unlocked rarity counts only an unbroken run from uncommon.
+     * Each grant fires the advancement event again, which ends at tiers already held.
+     */
+    public static void onPlayerCompletedAdvancement(ServerPlayer player, ResourceLocation advancementId) {
+        if (player == null || advancementId == null) return;
+
+        for (int i = 0; i < LOOT_ADVANCEMENTS.length; i++) {
+            if (!LOOT_ADVANCEMENTS[i].equals(advancementId)) continue;
+            // The event also comes for progress and revokes; only a completed tier counts.
+            if (!hasAdvancement(player, advancementId)) return;
+
+            grantAdvancement(player, ROOT_ADVANCEMENT);
+            grantAdvancement(player, COMMON_ADVANCEMENT);
+            for (int below = 0; below < i; below++) {
+                grantAdvancement(player, LOOT_ADVANCEMENTS[below]);
+            }
+            return;
+        }
     }
 
     public static void grantLootAdvancementByKey(ServerPlayer player, String rarityKey) {

@@ -57,9 +57,9 @@ public class UnifiedLootRarityHandler {
     // Track player tick counters for stat scans
     private static final Map<UUID, Integer> playerTickCounters = new HashMap<>();
     /**
-     * A player's counter is reset to 0 after each priority scan, so it never goes above 20. With
-     * the creative check at 100 below, playerTick % 100 is 0 only if a tick leaves the counter at
-     * 0.
+     * A player's counter wraps at 100 after a priority scan, so it stays within 0..100 and keeps
+     * its place in the 100-tick cycle; the creative check below sees playerTick % 100 == 0 once
+     * every 100 ticks.
      */
     private static final int PLAYER_SCAN_INTERVAL = 20; // Every 20 ticks (1 second)
     private static final int CREATIVE_SCAN_INTERVAL = 100; // 100-tick scan for creative
@@ -212,8 +212,8 @@ public class UnifiedLootRarityHandler {
         // OPTIMIZATION 1: Slot scanning (18 slots) every 20 ticks
         if (playerTick % PLAYER_SCAN_INTERVAL == 0) {
             scanPrioritySlotsOptimized(player, "tick");
-            // Reset player tick counter after scan
-            playerTickCounters.put(playerId, 0);
+            // Wrap the player tick counter at the creative interval (a multiple of 20) after scan
+            playerTickCounters.put(playerId, playerTick % CREATIVE_SCAN_INTERVAL);
         }
 
         // OPTIMIZATION 2: Creative mode (100-tick interval)

@@ -1,6 +1,6 @@
 package talvevio.weapon_rarity.item;
 
-import talvevio.weapon_rarity.block.ModBlocks;
+import talvevio.weapon_rarity.registry.ModBlocks;
 
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Rarity;

@@ -37,6 +37,11 @@ public class DirectRarityEditorMenu extends AbstractContainerMenu {
         super((MenuType<?>) ModMenus.DIRECT_RARITY_EDITOR_MENU.get(), id);
         this.container = container;
         this.data = data;
+        // A plain SimpleContainer tells only its listeners of a change, so the menu listens to it:
+        // putting an item in then loads its rarity and tier through m_6199_.
+        if (container instanceof SimpleContainer simpleContainer) {
+            simpleContainer.m_19164_(this::m_6199_);
+        }
 
         this.m_38869_(container, 1);
         this.m_38886_(data, 2);

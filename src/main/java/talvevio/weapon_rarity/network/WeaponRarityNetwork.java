@@ -1,6 +1,7 @@
 package talvevio.weapon_rarity.network;
 
 import talvevio.weapon_rarity.network.packet.SyncHealthPacket;
+import talvevio.weapon_rarity.network.packet.SyncRarityInfusionDataS2CPacket;
 import talvevio.weapon_rarity.network.packet.SyncReforgingDataS2CPacket;
 
 import net.minecraft.resources.ResourceLocation;
@@ -21,9 +22,9 @@ public class WeaponRarityNetwork {
     );
 
     /**
-     * Ids follow registration order: SyncHealthPacket gets 0 and SyncReforgingDataS2CPacket gets
-     * 1. Both sides must register in the same order. A second register call would hand out new
-     * ids.
+     * Ids follow registration order: SyncHealthPacket gets 0, SyncReforgingDataS2CPacket gets 1
+     * and SyncRarityInfusionDataS2CPacket gets 2. Both sides must register in the same order. A
+     * second register call would hand out new ids.
      */
     private static int packetId = 0;
 
@@ -36,5 +37,9 @@ public class WeaponRarityNetwork {
                 SyncReforgingDataS2CPacket::encode,
                 SyncReforgingDataS2CPacket::decode,
                 SyncReforgingDataS2CPacket::handle);
+        INSTANCE.registerMessage(packetId++, SyncRarityInfusionDataS2CPacket.class,
+                SyncRarityInfusionDataS2CPacket::encode,
+                SyncRarityInfusionDataS2CPacket::decode,
+                SyncRarityInfusionDataS2CPacket::handle);
     }
 }

@@ -1,6 +1,7 @@
 package talvevio.weapon_rarity.registry;
 
 import talvevio.weapon_rarity.block.powerenchant.PowerEnchantBlockEntity;
+import talvevio.weapon_rarity.block.raritytable.RarityInfusionBlockEntity;
 import talvevio.weapon_rarity.block.reforgingtable.RarityReforgingBlockEntity;
 import talvevio.weapon_rarity.block.secondaryreroll.SecondaryRerollBlockEntity;
 
@@ -57,5 +58,12 @@ public class ModBlockEntities {
                     () -> BlockEntityType.Builder.m_155273_(
                             SecondaryRerollBlockEntity::new,
                             ModBlocks.SECONDARY_REROLL_TABLE.get()
+                    ).m_58966_(null));
+
+    public static final RegistryObject<BlockEntityType<RarityInfusionBlockEntity>> RARITY_INFUSION_BE =
+            BLOCK_ENTITIES.register("rarity_infusion_table",
+                    () -> BlockEntityType.Builder.m_155273_(
+                            RarityInfusionBlockEntity::new,
+                            ModBlocks.RARITY_INFUSION_TABLE.get()
                     ).m_58966_(null));
 }

@@ -1,6 +1,8 @@
 package talvevio.weapon_rarity.registry;
 
+import talvevio.weapon_rarity.block.deconstructor.RarityDeconstructorBlock;
 import talvevio.weapon_rarity.block.powerenchant.PowerEnchantBlock;
+import talvevio.weapon_rarity.block.raritytable.RarityInfusionBlock;
 import talvevio.weapon_rarity.block.reforgingtable.ascendant.AscendantReforgingBlock;
 import talvevio.weapon_rarity.block.reforgingtable.divine.DivineReforgingBlock;
 import talvevio.weapon_rarity.block.reforgingtable.epic.EpicReforgingBlock;
@@ -143,5 +145,29 @@ public class ModBlocks {
                             .m_60918_(SoundType.f_56736_)
                             .m_60955_()
                             .m_60953_(state -> 6)
+                    ));
+
+    /**
+     * The infusion table and the deconstructor were only named by the older item/ModItems; they
+     * take the same chain as the reforging tables.
+     */
+    public static final RegistryObject<Block> RARITY_INFUSION_TABLE =
+            BLOCKS.register("rarity_infusion_table",
+                    () -> new RarityInfusionBlock(BlockBehaviour.Properties.m_284310_()
+                            .m_284180_(MapColor.f_283825_)
+                            .m_60913_(2.5F, 3.0F)
+                            .m_60918_(SoundType.f_56736_)
+                            .m_60955_()
+                            .m_60953_(state -> 8)
+                    ));
+
+    public static final RegistryObject<Block> RARITY_DECONSTRUCTOR =
+            BLOCKS.register("rarity_deconstructor",
+                    () -> new RarityDeconstructorBlock(BlockBehaviour.Properties.m_284310_()
+                            .m_284180_(MapColor.f_283825_)
+                            .m_60913_(2.5F, 3.0F)
+                            .m_60918_(SoundType.f_56736_)
+                            .m_60955_()
+                            .m_60953_(state -> 8)
                     ));
 }

@@ -255,6 +255,20 @@ public class ModItems {
                             new Item.Properties().m_41497_(Rarity.UNCOMMON),
                             "tooltip.weaponrarity.secondary_reroll_table"));
 
+    public static final RegistryObject<Item> RARITY_INFUSION_TABLE_ITEM =
+            ITEMS.register("rarity_infusion_table",
+                    () -> new DescriptiveBlockItem(
+                            ModBlocks.RARITY_INFUSION_TABLE.get(),
+                            new Item.Properties().m_41497_(Rarity.UNCOMMON),
+                            "tooltip.weaponrarity.rarity_infusion_table"));
+
+    public static final RegistryObject<Item> RARITY_DECONSTRUCTOR_ITEM =
+            ITEMS.register("rarity_deconstructor",
+                    () -> new DescriptiveBlockItem(
+                            ModBlocks.RARITY_DECONSTRUCTOR.get(),
+                            new Item.Properties().m_41497_(Rarity.UNCOMMON),
+                            "tooltip.weaponrarity.rarity_deconstructor"));
+
     //ultra mega item
     public static final RegistryObject<Item> DIRECT_RARITY_EDITOR =
             ITEMS.register("direct_rarity_editor",

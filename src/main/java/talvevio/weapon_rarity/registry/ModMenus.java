@@ -1,7 +1,10 @@
 package talvevio.weapon_rarity.registry;
 
+import talvevio.weapon_rarity.block.deconstructor.RarityDeconstructorMenu;
 import talvevio.weapon_rarity.block.powerenchant.PowerEnchantBlockEntity;
 import talvevio.weapon_rarity.block.powerenchant.PowerEnchantMenu;
+import talvevio.weapon_rarity.block.raritytable.RarityInfusionBlockEntity;
+import talvevio.weapon_rarity.block.raritytable.RarityInfusionMenu;
 import talvevio.weapon_rarity.block.reforgingtable.RarityReforgingBlockEntity;
 import talvevio.weapon_rarity.block.reforgingtable.ascendant.AscendantReforgingMenu;
 import talvevio.weapon_rarity.block.reforgingtable.divine.DivineReforgingMenu;
@@ -181,6 +184,31 @@ public class ModMenus {
     public static final RegistryObject<MenuType<DirectRarityEditorMenu>> DIRECT_RARITY_EDITOR_MENU =
             MENUS.register("direct_rarity_editor", () ->
                     IForgeMenuType.create((windowId, playerInv, buf) -> new DirectRarityEditorMenu(windowId, playerInv))
+            );
+
+    /**
+     * Like the power enchant table, the position comes first in the extra data; only this menu
+     * gets the block entity's data object on the client.
+     */
+    public static final RegistryObject<MenuType<RarityInfusionMenu>> RARITY_INFUSION_MENU =
+            MENUS.register("rarity_infusion_table", () ->
+                    IForgeMenuType.create((windowId, playerInv, buf) -> {
+                        BlockPos pos = buf.m_130135_();
+                        BlockEntity blockEntity = playerInv.f_35978_.m_9236_().m_7702_(pos);
+                        if (blockEntity instanceof RarityInfusionBlockEntity be) {
+                            return new RarityInfusionMenu(windowId, playerInv, be, be.getData());
+                        }
+                        return new RarityInfusionMenu(windowId, playerInv, null, null);
+                    })
+            );
+
+    /**
+     * The deconstructor is opened without extra data, so nothing is read from the buffer.
+     */
+    public static final RegistryObject<MenuType<RarityDeconstructorMenu>> RARITY_DECONSTRUCTOR_MENU =
+            MENUS.register("rarity_deconstructor", () ->
+                    IForgeMenuType.create((windowId, playerInv, buf) ->
+                            new RarityDeconstructorMenu(windowId, playerInv, null, null))
             );
 
 }

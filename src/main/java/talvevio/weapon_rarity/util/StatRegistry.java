@@ -2,10 +2,15 @@ package talvevio.weapon_rarity.util;
 
 import java.util.EnumMap;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -23,17 +28,24 @@ public class StatRegistry {
         WEAPON_ONLY,
         ARMOR_ONLY,
         SHIELD_ONLY,
+        HELMET_ONLY,
+        CHESTPLATE_ONLY,
+        LEGGINGS_ONLY,
+        BOOTS_ONLY,
         ALL
     }
 
     /**
      * The values array is used as given, so changing its contents changes every later lookup.
-     * Primary arrays are indexed by rarity*16+tier and secondary arrays by rarity alone.
+     * Primary arrays are indexed by rarity*16+tier and secondary arrays by rarity alone. The
+     * operation is the one the stat is applied with: the sword primary is a MULTIPLY_BASE held
+     * bonus, the other primaries are added.
      */
     public record StatDefinition(
             ResourceLocation attributeId,
             String displayKey,
             StatType type,
+            AttributeModifier.Operation operation,
             Slot slot,
             double[] values,
             ItemCategory category
@@ -53,6 +65,11 @@ public class StatRegistry {
      * no primary stat.
      */
     private static final Map<UnifiedRarityUtil.ItemType, String> PRIMARY_STATS = new EnumMap<>(UnifiedRarityUtil.ItemType.class);
+    /**
+     * Secondaries per category, in file order. The same key may sit in several categories with
+     * other values, which REGISTRY (keyed by key alone) cannot hold.
+     */
+    private static final Map<ItemCategory, Map<String, StatDefinition>> SECONDARY_BY_CATEGORY = new EnumMap<>(ItemCategory.class);
 
     /**
      * This is the attribute id used by the sword primary stat.
@@ -76,6 +93,7 @@ public class StatRegistry {
                 WEAPON_DAMAGE_MULTIPLIER,
                 "stat.weaponrarity.damage_multiplier",
                 StatType.PERCENTAGE,
+                AttributeModifier.Operation.MULTIPLY_BASE,
                 Slot.PRIMARY,
                 new double[]{
                         0.13, 0.141, 0.152, 0.163, 0.174, 0.185, 0.196, 0.207, 0.218, 0.229, 0.25, 0.265, 0.28, 0.295, 0.31, 0.33,
@@ -97,6 +115,7 @@ public class StatRegistry {
                 new ResourceLocation("attributecore", "projectile_percent_bonus"),
                 "attribute.name.attributecore.projectile_percent_bonus",
                 StatType.PERCENTAGE,
+                AttributeModifier.Operation.ADDITION,
                 Slot.PRIMARY,
                 new double[]{
                         0.13, 0.141, 0.152, 0.163, 0.174, 0.185, 0.196, 0.207, 0.218, 0.229, 0.250, 0.265, 0.280, 0.295, 0.310, 0.330,
@@ -118,6 +137,7 @@ public class StatRegistry {
                 ForgeRegistries.ATTRIBUTES.getKey(Attributes.f_22284_),
                 "attribute.name.generic.armor",
                 StatType.PERCENTAGE,
+                AttributeModifier.Operation.ADDITION,
                 Slot.PRIMARY,
                 new double[]{
                         0.050, 0.060, 0.070, 0.080, 0.090, 0.100, 0.110, 0.120, 0.130, 0.140, 0.150, 0.160, 0.170, 0.180, 0.190, 0.200,
@@ -139,6 +159,7 @@ public class StatRegistry {
                 new ResourceLocation("attributecore", "max_health_percent"),
                 "attribute.name.attributecore.max_health_percent",
                 StatType.PERCENTAGE,
+                AttributeModifier.Operation.ADDITION,
                 Slot.PRIMARY,
                 new double[]{
                         0.03, 0.035, 0.04, 0.045, 0.05, 0.055, 0.06, 0.07, 0.08, 0.09, 0.10, 0.11, 0.12, 0.13, 0.14, 0.15,
@@ -159,6 +180,7 @@ public class StatRegistry {
                 new ResourceLocation("attributecore", "tool_mining_speed"),
                 "attribute.name.attributecore.tool_mining_speed",
                 StatType.PERCENTAGE,
+                AttributeModifier.Operation.ADDITION,
                 Slot.PRIMARY,
                 new double[]{
                         0.08, 0.08, 0.09, 0.09, 0.10, 0.10, 0.11, 0.11, 0.12, 0.12, 0.13, 0.13, 0.14, 0.14, 0.15, 0.15,
@@ -181,13 +203,17 @@ public class StatRegistry {
         // survive a reload. Call this before registering secondaries again, so that removed keys
         // do not linger.
         REGISTRY.entrySet().removeIf(e -> e.getValue().slot() == Slot.SECONDARY);
+        SECONDARY_BY_CATEGORY.clear();
     }
 
-    public static void registerSecondary(String key, ResourceLocation attributeId,
-                                         StatType type, double[] values, ItemCategory category) {
+    public static void registerSecondary(String key, ResourceLocation attributeId, StatType type,
+                                         AttributeModifier.Operation operation, double[] values, ItemCategory category) {
         // Secondary definitions carry a null displayKey, so any display code must not rely on it
-        // for these entries. Registering the same key again replaces the earlier definition.
-        REGISTRY.put(key, new StatDefinition(attributeId, null, type, Slot.SECONDARY, values, category));
+        // for these entries. Registering the same key again replaces the earlier definition in
+        // REGISTRY; the per-category map keeps one definition per category.
+        StatDefinition def = new StatDefinition(attributeId, null, type, operation, Slot.SECONDARY, values, category);
+        REGISTRY.put(key, def);
+        SECONDARY_BY_CATEGORY.computeIfAbsent(category, c -> new LinkedHashMap<>()).put(key, def);
     }
 
     private static void register(String key, StatDefinition def) {
@@ -236,12 +262,54 @@ public class StatRegistry {
                                 || itemType == UnifiedRarityUtil.ItemType.BOW
                                 || itemType == UnifiedRarityUtil.ItemType.TOOL
                                 || itemType == UnifiedRarityUtil.ItemType.STAFF;
-                        case ARMOR_ONLY -> itemType == UnifiedRarityUtil.ItemType.ARMOR;
+                        case ARMOR_ONLY, HELMET_ONLY, CHESTPLATE_ONLY, LEGGINGS_ONLY, BOOTS_ONLY ->
+                                itemType == UnifiedRarityUtil.ItemType.ARMOR;
                         case SHIELD_ONLY -> itemType == UnifiedRarityUtil.ItemType.SHIELD;
                     };
                 })
                 .map(Map.Entry::getKey)
                 .toList();
+    }
+
+    /**
+     * The category whose list fits the item: the armour category of its slot for armour, weapon
+     * for sword, bow, tool and staff, shield for shields. Null when none fits (armour without a
+     * slot); ALL fits every type and is added by the callers.
+     */
+    private static ItemCategory categoryFor(UnifiedRarityUtil.ItemType itemType, EquipmentSlot slot) {
+        if (itemType == null) return null;
+        return switch (itemType) {
+            case SWORD, BOW, TOOL, STAFF, WEAPON -> ItemCategory.WEAPON_ONLY;
+            case SHIELD -> ItemCategory.SHIELD_ONLY;
+            case ARMOR -> slot == null ? null : switch (slot) {
+                case HEAD -> ItemCategory.HELMET_ONLY;
+                case CHEST -> ItemCategory.CHESTPLATE_ONLY;
+                case LEGS -> ItemCategory.LEGGINGS_ONLY;
+                case FEET -> ItemCategory.BOOTS_ONLY;
+                default -> null;
+            };
+        };
+    }
+
+    /**
+     * The secondary keys of the item's own category followed by those of ALL, each key once.
+     */
+    public static List<String> getSecondaryKeys(UnifiedRarityUtil.ItemType itemType, EquipmentSlot slot) {
+        Set<String> keys = new LinkedHashSet<>();
+        ItemCategory category = categoryFor(itemType, slot);
+        if (category != null) keys.addAll(SECONDARY_BY_CATEGORY.getOrDefault(category, Map.of()).keySet());
+        keys.addAll(SECONDARY_BY_CATEGORY.getOrDefault(ItemCategory.ALL, Map.of()).keySet());
+        return List.copyOf(keys);
+    }
+
+    /**
+     * The definition of a secondary key as the item's category holds it, else as ALL holds it.
+     * Null when neither list has the key.
+     */
+    public static StatDefinition getSecondary(String key, UnifiedRarityUtil.ItemType itemType, EquipmentSlot slot) {
+        ItemCategory category = categoryFor(itemType, slot);
+        StatDefinition def = category != null ? SECONDARY_BY_CATEGORY.getOrDefault(category, Map.of()).get(key) : null;
+        return def != null ? def : SECONDARY_BY_CATEGORY.getOrDefault(ItemCategory.ALL, Map.of()).get(key);
     }
 
     /**
@@ -280,6 +348,16 @@ public class StatRegistry {
         }
     }
 
+    /**
+     * Secondary value for the item's category (see getSecondary): one value per rarity, tier
+     * ignored. An unknown key yields 0.0.
+     */
+    public static double getValue(String key, int rarityIdx, int tier, UnifiedRarityUtil.ItemType itemType, EquipmentSlot slot) {
+        StatDefinition def = getSecondary(key, itemType, slot);
+        if (def == null) return 0.0;
+        return def.values()[clamp(rarityIdx, 0, 8)];
+    }
+
     public static boolean canApplyTo(String statKey, UnifiedRarityUtil.ItemType itemType) {
         StatDefinition def = REGISTRY.get(statKey);
         // An unknown stat key is treated as not applicable.
@@ -290,7 +368,8 @@ public class StatRegistry {
             // getSecondaryKeys(ItemType).
             case WEAPON_ONLY -> itemType == UnifiedRarityUtil.ItemType.SWORD
                     || itemType == UnifiedRarityUtil.ItemType.BOW;
-            case ARMOR_ONLY -> itemType == UnifiedRarityUtil.ItemType.ARMOR;
+            case ARMOR_ONLY, HELMET_ONLY, CHESTPLATE_ONLY, LEGGINGS_ONLY, BOOTS_ONLY ->
+                    itemType == UnifiedRarityUtil.ItemType.ARMOR;
             case SHIELD_ONLY -> itemType == UnifiedRarityUtil.ItemType.SHIELD;
         };
     }

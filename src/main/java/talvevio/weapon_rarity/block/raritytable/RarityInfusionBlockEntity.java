@@ -8,6 +8,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
+import net.minecraft.world.inventory.ContainerData;
+import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -21,6 +23,12 @@ public class RarityInfusionBlockEntity extends BlockEntity {
      * entity is created.
      */
     private float rotation; // クライアント側の回転用変数
+
+    /**
+     * One value, the size of the data store the server's menu registers, so the client's menu
+     * built from it has the same data slots.
+     */
+    private final ContainerData data = new SimpleContainerData(1);
 
     public RarityInfusionBlockEntity(BlockPos pos, BlockState state) {
         super((BlockEntityType) ModBlockEntities.RARITY_INFUSION_BE.get(), pos, state);
@@ -45,6 +53,10 @@ public class RarityInfusionBlockEntity extends BlockEntity {
     @Override
     public CompoundTag m_5995_() {
         return m_187482_();
+    }
+
+    public ContainerData getData() {
+        return data;
     }
 
     public Component getDisplayName() {

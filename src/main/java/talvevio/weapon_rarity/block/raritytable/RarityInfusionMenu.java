@@ -64,6 +64,15 @@ public class RarityInfusionMenu extends AbstractContainerMenu {
     private double syncedStoneChancePercent = 0.0D;
 
     public RarityInfusionMenu(int id, Inventory playerInv) {
+        this(id, playerInv, null, null);
+    }
+
+    /**
+     * The client's factory passes the block entity and its data. The items sit in the menu's own
+     * container, so the block entity is not needed for the slots; with no data a one-entry local
+     * store is used, so both sides register the same slots and data slots.
+     */
+    public RarityInfusionMenu(int id, Inventory playerInv, @Nullable RarityInfusionBlockEntity be, @Nullable ContainerData data) {
         super(ModMenus.RARITY_INFUSION_MENU.get(), id);
         this.viewer = playerInv.f_35978_;
         // Every change to either input slot re-runs the menu hook and resends the preview, so the
@@ -76,7 +85,7 @@ public class RarityInfusionMenu extends AbstractContainerMenu {
                 RarityInfusionMenu.this.syncMenuDataToViewer();
             }
         };
-        this.menuData = new SimpleContainerData(1);
+        this.menuData = data != null ? data : new SimpleContainerData(1);
         this.m_38884_(this.menuData);
 
         int centerX = getCenterX();
@@ -164,7 +173,12 @@ public class RarityInfusionMenu extends AbstractContainerMenu {
         final int ARMOR_START = 2;
         final int ARMOR_END = 7;
         final int INV_START = 7;
+        final int HOTBAR_START = 34;
         final int INV_END = this.f_38839_.size();
+        // The main inventory moves to the hotbar and the hotbar to the main inventory, so the
+        // target range never holds the source slot.
+        final int TO_START = index < HOTBAR_START ? HOTBAR_START : INV_START;
+        final int TO_END = index < HOTBAR_START ? INV_END : HOTBAR_START;
 
         // Items leave the two input slots for any player slot, armor and offhand included, filling
         // from the end backwards.
@@ -195,7 +209,7 @@ public class RarityInfusionMenu extends AbstractContainerMenu {
                         return ItemStack.f_41583_;
                     }
                 } else if (index >= INV_START) {
-                    if (!this.m_38903_(original, INV_START, INV_END, false)) {
+                    if (!this.m_38903_(original, TO_START, TO_END, false)) {
                         return ItemStack.f_41583_;
                     }
                 }
@@ -204,7 +218,7 @@ public class RarityInfusionMenu extends AbstractContainerMenu {
                     return ItemStack.f_41583_;
                 }
             } else if (index >= INV_START) {
-                if (!this.m_38903_(original, INV_START, INV_END, false)) {
+                if (!this.m_38903_(original, TO_START, TO_END, false)) {
                     return ItemStack.f_41583_;
                 }
             }
@@ -346,6 +360,8 @@ public class RarityInfusionMenu extends AbstractContainerMenu {
         int preservedTier = currentTier / 2;
 
         nbt.m_128359_("R", targetRarityKey);
+        // "RI" is read before "R", so it must follow the new rarity.
+        nbt.m_128344_("RI", (byte) UnifiedRarityUtil.getRarityIndexSafe(targetRarityKey));
         nbt.m_128405_("T", preservedTier);
         nbt.m_128379_("WR_Initialized", true);
 

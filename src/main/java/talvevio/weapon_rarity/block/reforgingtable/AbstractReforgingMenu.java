@@ -91,9 +91,9 @@ public abstract class AbstractReforgingMenu extends AbstractContainerMenu {
         this.requiredFragment = requiredFragment;
 
         this.container = new SimpleContainer(2) {
-            // Every content change in the two table slots also runs the cooldown step and resends
-            // the preview target and chance. This keeps the client view in line with what is in
-            // the slots.
+            // Every content change in the two table slots is broadcast at once and resends the
+            // preview target and chance. This keeps the client view in line with what is in the
+            // slots. The cooldown is counted only by the block entity's ticker.
             @Override
             public void m_6596_() {
                 super.m_6596_();
@@ -136,25 +136,6 @@ public abstract class AbstractReforgingMenu extends AbstractContainerMenu {
     @Override
     public boolean m_6875_(Player player) {
         return true;
-    }
-
-    @Override
-    public void m_38946_() {
-        super.m_38946_();
-
-        int cooldown = data.m_6413_(0);
-        if (cooldown > 0) {
-            cooldown--;
-            data.m_8050_(0, cooldown);
-
-            if (blockEntity != null) {
-                blockEntity.setCooldown(cooldown);
-            }
-
-            if (cooldown == 0 && data.m_6413_(1) != ATTEMPT_NONE) {
-                clearLastAttemptState();
-            }
-        }
     }
 
     private void addPlayerInventory(Inventory playerInv) {

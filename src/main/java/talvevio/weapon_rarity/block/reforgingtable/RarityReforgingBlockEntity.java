@@ -40,13 +40,18 @@ public class RarityReforgingBlockEntity extends BlockEntity {
     }
 
     /**
-     * Counts the cooldown down by one per call and stops at zero. Every nonzero tick also syncs,
-     * so a 40-tick cooldown sends 40 updates.
+     * Counts the cooldown down by one per server tick and stops at zero; this ticker is the only
+     * place it is counted, so a 40-tick cooldown lasts 40 ticks. On the tick it ends the last
+     * result is cleared, which ends the screen's status line. Every nonzero tick also syncs, so a
+     * 40-tick cooldown sends 40 updates.
      */
     public void serverTick() {
         int cooldown = data.m_6413_(0);
         if (cooldown > 0) {
             data.m_8050_(0, cooldown - 1);
+            if (cooldown == 1) {
+                data.m_8050_(1, RESULT_NONE);
+            }
             m_6596_();
             syncToClient();
         }

@@ -43,7 +43,11 @@ public class SecondaryRerollMenu extends AbstractContainerMenu {
 
     @Nullable private final SecondaryRerollBlockEntity blockEntity;
     private final Container container;
-    private int ritualState = 0;
+    /**
+     * Index 0 holds the ritual state (0 none, 1 success, 2 fail). It is a data slot, so the
+     * client's menu gets the server's value and its status line shows.
+     */
+    private final ContainerData data;
 
     public record SecondaryStatInfo(@Nullable ResourceLocation attrId, double value, boolean isEmpty, int slotTier, boolean isPercentage) {
         public @Nullable ResourceLocation attrId() {
@@ -106,7 +110,8 @@ public class SecondaryRerollMenu extends AbstractContainerMenu {
         addPlayerInventory(playerInv);
         addPlayerHotbar(playerInv);
         // With no synced data, a one-entry local store is used, so the menu still opens.
-        m_38884_(data != null ? data : new SimpleContainerData(1));
+        this.data = data != null ? data : new SimpleContainerData(1);
+        m_38884_(this.data);
     }
 
     public SecondaryRerollMenu(int id, Inventory playerInv) {
@@ -155,8 +160,12 @@ public class SecondaryRerollMenu extends AbstractContainerMenu {
             this.f_38839_.get(0).m_5852_(single);
             stack.m_41774_(1);
             merged = true;
+        } else if (idx >= 6 && idx < 33) {
+            // The main inventory moves to the hotbar, and the hotbar, armor and offhand to the
+            // main inventory, so the target range never holds the source slot.
+            merged = m_38903_(stack, 33, this.f_38839_.size(), false);
         } else {
-            merged = m_38903_(stack, 1, this.f_38839_.size() - 5, false);
+            merged = m_38903_(stack, 6, 33, false);
         }
 
         // When nothing moved, an empty stack is returned so the caller stops repeating the move.
@@ -320,7 +329,7 @@ public class SecondaryRerollMenu extends AbstractContainerMenu {
                 || !wpn.m_41782_()
                 || !hasRevealedCost()
                 || !hasEnoughCost(pl)) {
-            ritualState = 2;
+            data.m_8050_(0, 2);
             m_38946_();
             return;
         }
@@ -348,7 +357,7 @@ public class SecondaryRerollMenu extends AbstractContainerMenu {
             );
         }
         // State 1 is set only after the items are taken, the stats rewritten and the sound played.
-        ritualState = 1;
+        data.m_8050_(0, 1);
         m_38946_();
     }
 
@@ -468,10 +477,10 @@ public class SecondaryRerollMenu extends AbstractContainerMenu {
     }
 
     public Component getRitualStatusLine() {
-        if (ritualState == 1) {
+        if (data.m_6413_(0) == 1) {
             return Component.m_237115_("message.weaponrarity.reroll_success");
         }
-        if (ritualState == 2) {
+        if (data.m_6413_(0) == 2) {
             return Component.m_237115_("message.weaponrarity.reroll_fail");
         }
         // State 0, before any attempt, yields null, not a blank line.

@@ -3,7 +3,7 @@ package talvevio.weapon_rarity.client.screentables;
 import com.mojang.blaze3d.systems.RenderSystem;
 
 import talvevio.weapon_rarity.block.powerenchant.PowerEnchantMenu;
-import talvevio.weapon_rarity.item.ModItems;
+import talvevio.weapon_rarity.registry.ModItems;
 import talvevio.weapon_rarity.util.SimpleRestrictionUtil;
 import talvevio.weapon_rarity.util.StatRegistry;
 import talvevio.weapon_rarity.util.UnifiedRarityUtil;

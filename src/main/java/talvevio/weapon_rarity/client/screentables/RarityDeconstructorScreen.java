@@ -114,7 +114,7 @@ public class RarityDeconstructorScreen extends AbstractContainerScreen<RarityDec
                 int textX = this.m_252754_() + (this.f_93618_ / 2) - (textWidth / 2);
                 // Integer halves centre the label. The trailing +1 nudges it one pixel down inside
                 // the 15 px button.
-                int textY = this.m_252907_() + (this.f_93619_ / 2) - (f_96547_.f_92713_ / 2) + 1;
+                int textY = this.m_252907_() + (this.f_93619_ / 2) - (f_96547_.f_92710_ / 2) + 1;
 
                 p_94672_.m_280614_(f_96547_, buttonText, textX, textY, 0xFFFFFF, false);
             }

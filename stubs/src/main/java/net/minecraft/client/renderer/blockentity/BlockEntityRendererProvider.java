@@ -1,0 +1,14 @@
+// Stand-in for BlockEntityRendererProvider (Minecraft 1.20.1 / Forge 47 / AttributeCore): makes a block entity renderer from a context.
+package net.minecraft.client.renderer.blockentity;
+
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+@FunctionalInterface
+public interface BlockEntityRendererProvider<T extends BlockEntity> {
+    BlockEntityRenderer<T> create(Context context);
+
+    class Context {
+        public Context() {
+        }
+    }
+}

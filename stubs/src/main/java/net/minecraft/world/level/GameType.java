@@ -1,0 +1,9 @@
+// Stand-in for GameType (Minecraft 1.20.1): survival, creative, adventure, spectator.
+package net.minecraft.world.level;
+
+public enum GameType {
+    SURVIVAL,
+    CREATIVE,
+    ADVENTURE,
+    SPECTATOR
+}

@@ -1,0 +1,35 @@
+// Stand-in for RegisterEvent (Forge 47): posted on each mod bus once per registry, in the host's order.
+package net.minecraftforge.registries;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.eventbus.api.Event;
+
+import java.util.function.Supplier;
+
+public class RegisterEvent extends Event {
+    private final ResourceKey<? extends Registry<?>> registryKey;
+    private final ForgeRegistry<?> registry;
+
+    public RegisterEvent(ResourceKey<? extends Registry<?>> registryKey, ForgeRegistry<?> registry) {
+        this.registryKey = registryKey;
+        this.registry = registry;
+    }
+
+    public ResourceKey<? extends Registry<?>> getRegistryKey() {
+        return registryKey;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> IForgeRegistry<T> getForgeRegistry() {
+        return (IForgeRegistry<T>) registry;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> void register(ResourceKey<? extends Registry<T>> registryKey, ResourceLocation name, Supplier<T> valueSupplier) {
+        if (this.registryKey.equals(registryKey)) {
+            ((ForgeRegistry<T>) registry).register(name, valueSupplier.get());
+        }
+    }
+}
