@@ -100,6 +100,8 @@ public final class GameHost {
         this.minecraft = Minecraft.m_91087_();
         ClientLevel clientLevel = new ClientLevel();
         minecraft.f_91080_ = null;
+        minecraft.f_91068_.shiftDown = false;
+        minecraft.f_91068_.controlDown = false;
         minecraft.level = clientLevel;
         minecraft.f_91074_ = new LocalPlayer(clientLevel);
         minecraft.f_91072_ = new MultiPlayerGameMode(minecraft);

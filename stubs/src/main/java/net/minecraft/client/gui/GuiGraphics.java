@@ -6,11 +6,13 @@ import java.util.List;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.TextColor;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 
 /**
  * Positions are recorded in screen coordinates: the current pose's translate and scale are applied
@@ -30,7 +32,8 @@ public class GuiGraphics {
     public record Blit(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {
     }
 
-    public record Tooltip(ItemStack stack, int x, int y) {
+    /** A drawn item tooltip with its lines' text, built as the game builds them (ItemStack.getTooltipLines). */
+    public record Tooltip(ItemStack stack, int x, int y, List<String> lines) {
     }
 
     public final List<DrawnString> strings = new ArrayList<>();
@@ -93,7 +96,11 @@ public class GuiGraphics {
     }
 
     public void m_280153_(Font font, ItemStack stack, int mouseX, int mouseY) {
-        tooltips.add(new Tooltip(stack, mouseX, mouseY));
+        List<String> lines = new ArrayList<>();
+        for (Component line : stack.getTooltipLines(Minecraft.m_91087_().f_91074_, TooltipFlag.NORMAL)) {
+            lines.add(line.getString());
+        }
+        tooltips.add(new Tooltip(stack, mouseX, mouseY, lines));
     }
 
     private int record(Font font, String text, int x, int y, int color, boolean shadow) {

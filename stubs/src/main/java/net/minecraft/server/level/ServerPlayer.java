@@ -5,11 +5,9 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.world.MenuProvider;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.entity.player.Player;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.player.PlayerContainerEvent;
+import net.minecraftforge.network.NetworkHooks;
 import org.jetbrains.annotations.Nullable;
 import standin.GameHost;
 
@@ -70,17 +68,16 @@ public class ServerPlayer extends Player {
         return containerCounter;
     }
 
-    /** Closes the open menu, makes the provider's menu with the next id, opens it and posts PlayerContainerEvent.Open. */
+    /**
+     * Closes the open menu, makes the provider's menu with the next id, opens it and posts
+     * PlayerContainerEvent.Open; the client opens the bound screen, as the open-screen packet does
+     * (the same path as NetworkHooks.openScreen without extra data).
+     */
     @Override
     public OptionalInt openMenu(@Nullable MenuProvider provider) {
         if (provider == null) return OptionalInt.empty();
-        if (f_36096_ != inventoryMenu) closeContainer();
-        int id = nextContainerCounter();
-        AbstractContainerMenu menu = provider.createMenu(id, m_150109_(), this);
-        if (menu == null) return OptionalInt.empty();
-        f_36096_ = menu;
-        MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Open(this, menu));
-        return OptionalInt.of(id);
+        NetworkHooks.openScreen(this, provider);
+        return f_36096_ != inventoryMenu ? OptionalInt.of(f_36096_.f_38840_) : OptionalInt.empty();
     }
 
     /** The running game's client player, when this is the running game's server player. */
