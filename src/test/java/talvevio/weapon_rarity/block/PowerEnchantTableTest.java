@@ -123,6 +123,8 @@ class PowerEnchantTableTest {
         assertNotNull(gfx.find("Locked"), gfx.texts().toString());
         assertNotNull(gfx.find("3/4"), "shelves have/need: " + gfx.texts());
         pressEnchant();
+        // Nor does the press itself, sent by a client that ignores the lock.
+        g.minecraft.f_91072_.m_105208_(g.player.f_36096_.f_38840_, 0);
 
         assertEquals(3, tableItem().m_41783_().m_128451_("T"));
         assertEquals(2, g.player.m_150109_().countItem(ModItems.FUSION_FRAGMENT.get()));
@@ -155,8 +157,12 @@ class PowerEnchantTableTest {
 
     @Test
     void theRegisteredRendererDrawsTheItemOnTheTable() {
-        openWithSword(0);
-        // The client's copy of the block entity, filled by the block update.
+        g.placeBlock(TABLE, ModBlocks.POWER_ENCHANT_TABLE.get());
+        ItemStack sword = new ItemStack(Items.DIAMOND_SWORD);
+        UnifiedRarityUtil.applyManualRarity(sword, UnifiedRarityUtil.ItemType.SWORD, 2, 3);
+        // Set through the table's container with no screen open, so only the block update
+        // carries it to the client's copy of the block entity.
+        ((PowerEnchantBlockEntity) g.level.m_7702_(TABLE)).getInventory().m_6836_(0, sword);
         PowerEnchantBlockEntity clientTable = (PowerEnchantBlockEntity) g.minecraft.level.m_7702_(TABLE);
         @SuppressWarnings("unchecked")
         BlockEntityRenderer<PowerEnchantBlockEntity> ber = ((BlockEntityRendererProvider<PowerEnchantBlockEntity>)

@@ -11,8 +11,10 @@ import java.nio.file.Path;
 import java.util.List;
 import net.minecraft.advancements.Advancement;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Inventory;
@@ -144,7 +146,6 @@ class LootRarityTest {
         g.player.m_150109_().m_6836_(0, taken); // what the stand hands over
         g.tick();
         assertEquals("armor_stand", taken.m_41783_().m_128461_("RarityLootSource"));
-        g.tick(6); // let the interaction window close
     }
 
     @Test
@@ -182,9 +183,12 @@ class LootRarityTest {
         String defaults = Files.readString(swords); // copied out of the jar
         assertTrue(defaults.contains("\"items\"") && defaults.contains("\"tags\""));
         try {
-            Files.writeString(swords, "{\"items\": [\"minecraft:stick\"], \"tags\": []}");
+            TagKey.m_203882_(Registries.f_256913_, new ResourceLocation("forge", "test_blades")).add(Items.f_42517_);
+            Files.writeString(swords, "{\"items\": [\"minecraft:stick\"], \"tags\": [\"forge:test_blades\"]}");
             SimpleRestrictionUtil.init();
             assertEquals("common", pickUp(g, new ItemStack(Items.STICK)).m_128461_("R"));
+            assertTrue(g.pickUp(new ItemStack(Items.f_42517_))); // a book, listed through its tag
+            assertEquals(0, UnifiedRarityUtil.getCurrentRarityIndex(g.player.m_150109_().m_8020_(1)));
         } finally {
             Files.writeString(swords, defaults);
             SimpleRestrictionUtil.init();

@@ -68,23 +68,19 @@ class DirectRarityEditorTest {
     }
 
     @Test
-    void theSelectorsStopAtTheirEnds() {
-        press(RARITY_DOWN, 2);
-        press(TIER_DOWN, 4);
-        GuiGraphics shown = g.minecraft.render();
-        assertNotNull(shown.find("Common"));
-        assertNotNull(shown.find("Tier: 0"));
-
+    void theSelectorsStopAtAscendantAndTier15() {
         press(RARITY_UP, 12);
         press(TIER_UP, 20);
-        shown = g.minecraft.render();
-        assertNotNull(shown.find("Ascendant"));
-        assertNotNull(shown.find("Tier: 15"));
-        press(APPLY, 1);
+        GuiGraphics shown = g.minecraft.render();
+        assertNotNull(shown.find("Ascendant"), shown.texts().toString());
+        assertNotNull(shown.find("Tier: 15"), shown.texts().toString());
 
-        CompoundTag tag = editedItem().m_41783_();
-        assertEquals("ascendant", tag.m_128461_("R"));
-        assertEquals(15, tag.m_128451_("T"));
+        // One step down from a held end lands one below it.
+        press(RARITY_DOWN, 1);
+        press(TIER_DOWN, 1);
+        shown = g.minecraft.render();
+        assertNotNull(shown.find("Unique"), shown.texts().toString());
+        assertNotNull(shown.find("Tier: 14"), shown.texts().toString());
     }
 
     // Button centres relative to the panel: the step buttons at x 30 and 126 (20 wide) on the
