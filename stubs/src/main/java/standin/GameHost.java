@@ -372,7 +372,7 @@ public final class GameHost {
     public void placeBlock(BlockPos pos, Block block) {
         BlockState old = level.m_8055_(pos);
         BlockSnapshot snapshot = BlockSnapshot.create(level.dimension(), level, pos);
-        level.setBlock(pos, block.defaultBlockState(), 3);
+        level.setBlock(pos, block.m_49966_(), 3);
         BlockEvent.EntityPlaceEvent event = new BlockEvent.EntityPlaceEvent(snapshot, old, player);
         if (MinecraftForge.EVENT_BUS.post(event)) level.setBlock(pos, old, 3);
     }

@@ -6,8 +6,6 @@ import org.jetbrains.annotations.Nullable;
 
 public class Advancement {
     private final ResourceLocation id;
-    @Nullable
-    private final Advancement parent;
     private final String[][] requirements;
     @Nullable
     private final DisplayInfo display;
@@ -15,7 +13,6 @@ public class Advancement {
     /** Stand-in constructor; requirements = groups of criterion names (each group needs one of its names). */
     public Advancement(ResourceLocation id, @Nullable Advancement parent, String[][] requirements, @Nullable DisplayInfo display) {
         this.id = id;
-        this.parent = parent;
         this.requirements = requirements;
         this.display = display;
     }
@@ -23,11 +20,6 @@ public class Advancement {
     /** getId */
     public ResourceLocation m_138327_() {
         return id;
-    }
-
-    @Nullable
-    public Advancement getParent() {
-        return parent;
     }
 
     public String[][] getRequirements() {

@@ -5,13 +5,7 @@ public class KeyboardHandler {
     /** Stand-in: whether Shift / Ctrl count as held (read by Screen.m_96638_ / m_96637_). */
     public boolean shiftDown;
     public boolean controlDown;
-    private String clipboard = "";
 
     public void m_90911_(String text) {
-        this.clipboard = text;
-    }
-
-    public String getClipboard() {
-        return clipboard;
     }
 }

@@ -6,10 +6,6 @@ public class BlockPos extends Vec3i {
         super(x, y, z);
     }
 
-    public static BlockPos containing(double x, double y, double z) {
-        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
-    }
-
     /** Packs x (26 bits), z (26 bits) and y (12 bits) into a long, as the game does. */
     public long asLong() {
         return ((long) m_123341_() & 0x3FFFFFFL) << 38 | ((long) m_123343_() & 0x3FFFFFFL) << 12 | ((long) m_123342_() & 0xFFFL);
@@ -22,10 +18,6 @@ public class BlockPos extends Vec3i {
     /** offset */
     public BlockPos m_7918_(int dx, int dy, int dz) {
         return new BlockPos(m_123341_() + dx, m_123342_() + dy, m_123343_() + dz);
-    }
-
-    public BlockPos immutable() {
-        return this;
     }
 
     @Override

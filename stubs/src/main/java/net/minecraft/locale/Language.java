@@ -34,10 +34,6 @@ public class Language {
         return storage.getOrDefault(key, key);
     }
 
-    public boolean has(String key) {
-        return storage.containsKey(key);
-    }
-
     private static Map<String, String> load() {
         Map<String, String> map = new HashMap<>();
         ClassLoader loader = Language.class.getClassLoader();

@@ -32,11 +32,6 @@ public class ByteTag extends NumericTag {
     }
 
     @Override
-    public long getAsLong() {
-        return (long) data;
-    }
-
-    @Override
     public double getAsDouble() {
         return data;
     }

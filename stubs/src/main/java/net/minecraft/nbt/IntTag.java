@@ -28,11 +28,6 @@ public class IntTag extends NumericTag {
     }
 
     @Override
-    public long getAsLong() {
-        return (long) data;
-    }
-
-    @Override
     public double getAsDouble() {
         return data;
     }

@@ -4,8 +4,6 @@ package net.minecraft.nbt;
 public abstract class NumericTag implements Tag {
     public abstract int getAsInt();
 
-    public abstract long getAsLong();
-
     public abstract double getAsDouble();
 
     public abstract byte getAsByte();

@@ -7,8 +7,6 @@ import net.minecraft.world.item.ItemStack;
 public interface Container {
     int m_6643_();
 
-    boolean isEmpty();
-
     ItemStack m_8020_(int slot);
 
     ItemStack m_7407_(int slot, int amount);
@@ -24,7 +22,4 @@ public interface Container {
     void m_6596_();
 
     boolean stillValid(Player player);
-
-    /** From Clearable. */
-    void clearContent();
 }

@@ -8,19 +8,17 @@ import net.minecraftforge.fml.LogicalSide;
 
 public class TickEvent extends Event {
     public enum Type {
-        LEVEL, PLAYER, CLIENT, SERVER, RENDER
+        PLAYER
     }
 
     public enum Phase {
         START, END
     }
 
-    public final TickEvent.Type type;
     public final LogicalSide side;
     public final TickEvent.Phase phase;
 
     public TickEvent(TickEvent.Type type, LogicalSide side, TickEvent.Phase phase) {
-        this.type = type;
         this.side = side;
         this.phase = phase;
     }

@@ -7,11 +7,7 @@ import net.minecraft.server.level.ServerPlayer;
 
 public class NetworkEvent {
     public static class Context {
-        private final ServerPlayer sender;
-        private boolean packetHandled;
-
         public Context(ServerPlayer sender) {
-            this.sender = sender;
         }
 
         /** Runs the work at once (the stand-in has one thread for both sides). */
@@ -21,12 +17,6 @@ public class NetworkEvent {
         }
 
         public void setPacketHandled(boolean packetHandled) {
-            this.packetHandled = packetHandled;
-        }
-
-        /** The sending player for messages to the server; null on the client. */
-        public ServerPlayer getSender() {
-            return sender;
         }
     }
 }

@@ -4,8 +4,6 @@ package net.minecraftforge.registries;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraftforge.fml.ModContainer;
-import net.minecraftforge.fml.ModLoadingContext;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -29,16 +27,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     @Override
     public ResourceKey<Registry<V>> getRegistryKey() {
         return key;
-    }
-
-    @Override
-    public void register(String key, V value) {
-        if (key.indexOf(':') >= 0) {
-            register(new ResourceLocation(key), value);
-        } else {
-            ModContainer active = ModLoadingContext.get().getActiveContainer();
-            register(new ResourceLocation(active == null ? "minecraft" : active.getModId(), key), value);
-        }
     }
 
     @Override

@@ -11,9 +11,6 @@ import java.util.Set;
 public interface IForgeRegistry<V> extends Iterable<V> {
     ResourceKey<Registry<V>> getRegistryKey();
 
-    /** The key without a namespace takes the namespace of the mod being loaded, else "minecraft". */
-    void register(String key, V value);
-
     void register(ResourceLocation key, V value);
 
     boolean containsKey(ResourceLocation key);

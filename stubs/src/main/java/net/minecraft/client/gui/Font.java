@@ -22,10 +22,6 @@ public class Font {
         return m_92895_(text.getString());
     }
 
-    public int width(FormattedCharSequence text) {
-        return m_92895_(plain(text));
-    }
-
     /** Cuts the text to the longest prefix no wider than maxWidth. */
     public String m_92834_(String text, int maxWidth) {
         int chars = Math.max(0, maxWidth / CHAR_WIDTH);

@@ -1,18 +1,8 @@
 // Stand-in for Component (Minecraft 1.20.1): chat text; getString() translates keys through the lang files on the class path.
 package net.minecraft.network.chat;
 
-import net.minecraft.util.FormattedCharSequence;
-
-import java.util.List;
-
 public interface Component extends FormattedText {
     Style getStyle();
-
-    List<Component> getSiblings();
-
-    MutableComponent copy();
-
-    FormattedCharSequence getVisualOrderText();
 
     /** literal */
     static MutableComponent m_237113_(String text) {

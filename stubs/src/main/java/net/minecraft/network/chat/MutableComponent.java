@@ -3,7 +3,6 @@ package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.locale.Language;
-import net.minecraft.util.FormattedCharSequence;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,11 +92,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    @Override
-    public List<Component> getSiblings() {
-        return siblings;
-    }
-
     /** append: adds the sibling to this component and returns this. */
     public MutableComponent m_7220_(Component sibling) {
         siblings.add(sibling);
@@ -112,38 +106,6 @@ public class MutableComponent implements Component {
     /** withStyle(ChatFormatting): mutates this. */
     public MutableComponent m_130940_(ChatFormatting format) {
         return setStyle(style.applyFormat(format));
-    }
-
-    @Override
-    public MutableComponent copy() {
-        MutableComponent c = new MutableComponent(literal, key, args);
-        c.style = style;
-        c.siblings.addAll(siblings);
-        return c;
-    }
-
-    @Override
-    public FormattedCharSequence getVisualOrderText() {
-        List<FormattedCharSequence> parts = new ArrayList<>();
-        collect(Style.EMPTY, parts);
-        return sink -> {
-            for (FormattedCharSequence part : parts) {
-                if (!part.accept(sink)) return false;
-            }
-            return true;
-        };
-    }
-
-    private void collect(Style parent, List<FormattedCharSequence> parts) {
-        Style own = style.applyTo(parent);
-        parts.add(FormattedCharSequence.forward(contentsString(), own));
-        for (Component sibling : siblings) {
-            if (sibling instanceof MutableComponent m) {
-                m.collect(own, parts);
-            } else {
-                parts.add(FormattedCharSequence.forward(sibling.getString(), sibling.getStyle().applyTo(own)));
-            }
-        }
     }
 
     @Override

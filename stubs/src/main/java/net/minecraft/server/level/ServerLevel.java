@@ -13,15 +13,8 @@ import org.jetbrains.annotations.Nullable;
 import standin.GameHost;
 
 public class ServerLevel extends Level {
-    private final MinecraftServer server;
-
     public ServerLevel(MinecraftServer server) {
         super(false);
-        this.server = server;
-    }
-
-    public MinecraftServer getServer() {
-        return server;
     }
 
     /** The running game's client level, when there is one and it is not this level. */

@@ -28,10 +28,6 @@ public abstract class Entity {
         return level;
     }
 
-    public void setLevel(Level level) {
-        this.level = level;
-    }
-
     /** getUUID */
     public UUID m_20148_() {
         return uuid;
@@ -67,14 +63,6 @@ public abstract class Entity {
 
     public boolean isAlive() {
         return !removed;
-    }
-
-    public boolean isRemoved() {
-        return removed;
-    }
-
-    public void discard() {
-        removed = true;
     }
 
     public boolean isSpectator() {

@@ -61,8 +61,6 @@ public abstract class LivingEntity extends Entity {
 
     public abstract ItemStack getItemBySlot(EquipmentSlot slot);
 
-    public abstract void setItemSlot(EquipmentSlot slot, ItemStack stack);
-
     /** getItemInHand */
     public ItemStack m_21120_(InteractionHand hand) {
         return getItemBySlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);

@@ -84,14 +84,6 @@ public abstract class AbstractContainerMenu {
         m_38946_();
     }
 
-    public ItemStack getCarried() {
-        return carried;
-    }
-
-    public void setCarried(ItemStack stack) {
-        carried = stack;
-    }
-
     /** Vanilla: on the server the cursor stack goes back to the player (the stand-in's players never die or disconnect). */
     public void m_6877_(Player player) {
         if (player instanceof ServerPlayer && !carried.m_41619_()) {

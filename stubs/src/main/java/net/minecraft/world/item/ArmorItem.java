@@ -12,28 +12,18 @@ import java.util.UUID;
 
 public class ArmorItem extends Item {
     private final ArmorItem.Type type;
-    private final int defense;
     private final Multimap<Attribute, AttributeModifier> modifiers;
 
     /** Stand-in constructor: the armour value is given directly instead of through an ArmorMaterial. */
     public ArmorItem(ArmorItem.Type type, int defense, Item.Properties properties) {
         super(properties.m_41487_(1));
         this.type = type;
-        this.defense = defense;
         this.modifiers = ImmutableMultimap.of(Attributes.f_22284_,
                 new AttributeModifier(type.modifierId, "Armor modifier", defense, AttributeModifier.Operation.ADDITION));
     }
 
-    public ArmorItem.Type getType() {
-        return type;
-    }
-
     public EquipmentSlot getEquipmentSlot() {
         return type.getSlot();
-    }
-
-    public int getDefense() {
-        return defense;
     }
 
     @Override
@@ -43,26 +33,18 @@ public class ArmorItem extends Item {
 
     public enum Type {
         HELMET(EquipmentSlot.HEAD, "helmet", "2AD3F246-FEE1-4E67-B886-69FD380BB150"),
-        CHESTPLATE(EquipmentSlot.CHEST, "chestplate", "9F3D476D-C118-4544-8365-64846904B48E"),
-        LEGGINGS(EquipmentSlot.LEGS, "leggings", "D8499B04-0E66-4726-AB29-64469D734E0D"),
-        BOOTS(EquipmentSlot.FEET, "boots", "845DB27C-C624-495F-8C9F-6020A9A58B6B");
+        CHESTPLATE(EquipmentSlot.CHEST, "chestplate", "9F3D476D-C118-4544-8365-64846904B48E");
 
         private final EquipmentSlot slot;
-        private final String name;
         private final UUID modifierId;
 
         Type(EquipmentSlot slot, String name, String modifierId) {
             this.slot = slot;
-            this.name = name;
             this.modifierId = UUID.fromString(modifierId);
         }
 
         public EquipmentSlot getSlot() {
             return slot;
-        }
-
-        public String getName() {
-            return name;
         }
     }
 }

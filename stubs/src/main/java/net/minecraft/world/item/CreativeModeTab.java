@@ -10,12 +10,10 @@ import java.util.function.Supplier;
 
 public class CreativeModeTab {
     private final Component displayName;
-    private final Supplier<ItemStack> iconGenerator;
     private final CreativeModeTab.DisplayItemsGenerator displayItemsGenerator;
 
     private CreativeModeTab(CreativeModeTab.Builder builder) {
         this.displayName = builder.displayName;
-        this.iconGenerator = builder.iconGenerator;
         this.displayItemsGenerator = builder.displayItemsGenerator;
     }
 
@@ -28,10 +26,6 @@ public class CreativeModeTab {
         return displayName;
     }
 
-    public ItemStack getIconItem() {
-        return iconGenerator.get();
-    }
-
     /** The tab's items in display order; the generator runs on each call (the game builds them lazily too). */
     public List<ItemStack> getDisplayItems() {
         List<ItemStack> items = new ArrayList<>();
@@ -41,7 +35,6 @@ public class CreativeModeTab {
 
     public static class Builder {
         private Component displayName = Component.m_237119_();
-        private Supplier<ItemStack> iconGenerator = () -> ItemStack.f_41583_;
         private CreativeModeTab.DisplayItemsGenerator displayItemsGenerator = (params, output) -> { };
 
         /** title */
@@ -52,7 +45,6 @@ public class CreativeModeTab {
 
         /** icon */
         public CreativeModeTab.Builder m_257737_(Supplier<ItemStack> icon) {
-            this.iconGenerator = icon;
             return this;
         }
 
@@ -87,8 +79,6 @@ public class CreativeModeTab {
     }
 
     public enum TabVisibility {
-        PARENT_AND_SEARCH_TABS,
-        PARENT_TAB_ONLY,
-        SEARCH_TAB_ONLY
+        PARENT_AND_SEARCH_TABS
     }
 }

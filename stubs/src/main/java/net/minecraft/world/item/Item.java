@@ -27,13 +27,11 @@ public class Item implements ItemLike {
 
     private final int maxStackSize;
     private final Rarity rarity;
-    private final boolean fireResistant;
     private String descriptionId;
 
     public Item(Item.Properties properties) {
         this.maxStackSize = properties.maxStackSize;
         this.rarity = properties.rarity;
-        this.fireResistant = properties.fireResistant;
     }
 
     @Override
@@ -86,7 +84,6 @@ public class Item implements ItemLike {
     public static class Properties {
         int maxStackSize = 64;
         Rarity rarity = Rarity.COMMON;
-        boolean fireResistant;
 
         /** stacksTo */
         public Item.Properties m_41487_(int maxStackSize) {
@@ -102,7 +99,6 @@ public class Item implements ItemLike {
 
         /** fireResistant */
         public Item.Properties m_41486_() {
-            this.fireResistant = true;
             return this;
         }
     }

@@ -174,20 +174,6 @@ public final class ItemStack {
         return m_41720_().getName(this);
     }
 
-    /** Stores a custom name (as JSON text) under display.Name. */
-    public ItemStack setHoverName(@Nullable Component name) {
-        if (name == null) {
-            if (tag != null && tag.m_128441_("display")) tag.m_128469_("display").m_128473_("Name");
-            return this;
-        }
-        CompoundTag display = m_41784_().m_128469_("display");
-        JsonObject json = new JsonObject();
-        json.addProperty("text", name.getString());
-        display.m_128359_("Name", json.toString());
-        tag.m_128365_("display", display);
-        return this;
-    }
-
     public boolean hasCustomHoverName() {
         return tag != null && tag.m_128469_("display").m_128425_("Name", 8);
     }

@@ -38,14 +38,12 @@ public class BlockEvent extends Event {
     public static class EntityPlaceEvent extends BlockEvent {
         @Nullable
         private final Entity entity;
-        private final BlockState placedAgainst;
 
         /** The placed state is the snapshot's current one for a player, else the replaced one (as Forge does). */
         public EntityPlaceEvent(BlockSnapshot blockSnapshot, BlockState placedAgainst, @Nullable Entity entity) {
             super(blockSnapshot.getLevel(), blockSnapshot.getPos(),
                     entity instanceof Player ? blockSnapshot.getCurrentBlock() : blockSnapshot.getReplacedBlock());
             this.entity = entity;
-            this.placedAgainst = placedAgainst;
         }
 
         @Nullable
@@ -55,10 +53,6 @@ public class BlockEvent extends Event {
 
         public BlockState getPlacedBlock() {
             return getState();
-        }
-
-        public BlockState getPlacedAgainst() {
-            return placedAgainst;
         }
     }
 }

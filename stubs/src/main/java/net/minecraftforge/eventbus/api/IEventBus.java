@@ -12,8 +12,6 @@ public interface IEventBus {
 
     <T extends Event> void addListener(EventPriority priority, boolean receiveCancelled, Class<T> eventType, Consumer<T> consumer);
 
-    void unregister(Object object);
-
     /** Returns true when the event was canceled. */
     boolean post(Event event);
 }

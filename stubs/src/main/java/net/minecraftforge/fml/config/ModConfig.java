@@ -6,19 +6,17 @@ import net.minecraftforge.fml.ModContainer;
 
 public class ModConfig {
     public enum Type {
-        COMMON, CLIENT, SERVER
+        COMMON, CLIENT
     }
 
     private final Type type;
     private final ForgeConfigSpec spec;
     private final String fileName;
-    private final ModContainer container;
 
     public ModConfig(Type type, ForgeConfigSpec spec, ModContainer container, String fileName) {
         this.type = type;
         this.spec = spec;
         this.fileName = fileName;
-        this.container = container;
         ConfigTracker.INSTANCE.trackConfig(this);
     }
 

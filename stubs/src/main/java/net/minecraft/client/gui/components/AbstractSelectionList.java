@@ -15,10 +15,8 @@ import net.minecraft.client.gui.narration.NarratableEntry;
  */
 public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entry<E>>
         implements Renderable, GuiEventListener, NarratableEntry {
-    protected final Minecraft minecraft;
     protected final int itemHeight;
     protected int width;
-    protected int height;
     protected int y0;
     protected int y1;
     protected int f_93392_;
@@ -34,9 +32,7 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
     private E focused;
 
     public AbstractSelectionList(Minecraft minecraft, int width, int height, int y0, int y1, int itemHeight) {
-        this.minecraft = minecraft;
         this.width = width;
-        this.height = height;
         this.y0 = y0;
         this.y1 = y1;
         this.itemHeight = itemHeight;

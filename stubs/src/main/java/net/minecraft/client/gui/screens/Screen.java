@@ -33,10 +33,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         this.f_96539_ = title;
     }
 
-    public Component getTitle() {
-        return f_96539_;
-    }
-
     /** Sets the client, font and size, drops the old widgets, then runs init(). */
     public final void init(Minecraft minecraft, int width, int height) {
         this.f_96541_ = minecraft;
@@ -101,10 +97,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
     public static boolean m_96638_() {
         return Minecraft.m_91087_().f_91068_.shiftDown;
-    }
-
-    public GuiEventListener getFocused() {
-        return focused;
     }
 
     public void setFocused(GuiEventListener listener) {

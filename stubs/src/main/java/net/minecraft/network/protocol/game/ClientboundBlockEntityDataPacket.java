@@ -15,9 +15,4 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
     public static ClientboundBlockEntityDataPacket m_195640_(BlockEntity blockEntity) {
         return new ClientboundBlockEntityDataPacket(blockEntity.m_5995_());
     }
-
-    /** Null when the update tag was empty. */
-    public CompoundTag getTag() {
-        return tag;
-    }
 }

@@ -22,12 +22,6 @@ public class ArmorStand extends LivingEntity {
     }
 
     @Override
-    public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
-        if (slot.getType() == EquipmentSlot.Type.HAND) handItems.set(slot.getIndex(), stack);
-        else armorItems.set(slot.getIndex(), stack);
-    }
-
-    @Override
     public Iterable<ItemStack> m_6168_() {
         return armorItems;
     }

@@ -72,21 +72,8 @@ public class Inventory implements Container {
     public void m_6596_() {
     }
 
-    public boolean isEmpty() {
-        for (NonNullList<ItemStack> list : compartments) {
-            for (ItemStack s : list) if (!s.m_41619_()) return false;
-        }
-        return true;
-    }
-
     public boolean stillValid(Player player) {
         return true;
-    }
-
-    public void clearContent() {
-        for (NonNullList<ItemStack> list : compartments) {
-            for (int i = 0; i < list.size(); i++) list.set(i, ItemStack.f_41583_);
-        }
     }
 
     public int countItem(Item item) {

@@ -53,15 +53,6 @@ public abstract class Player extends LivingEntity {
         };
     }
 
-    @Override
-    public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
-        switch (slot) {
-            case MAINHAND -> inventory.items.set(inventory.selected, stack);
-            case OFFHAND -> inventory.offhand.set(0, stack);
-            default -> inventory.armor.set(slot.getIndex(), stack);
-        }
-    }
-
     /** getArmorSlots: the live armour list, feet first. */
     @Override
     public Iterable<ItemStack> m_6168_() {

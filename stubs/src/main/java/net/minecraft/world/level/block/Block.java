@@ -26,7 +26,7 @@ public class Block extends BlockBehaviour implements ItemLike {
         return defaultBlockState;
     }
 
-    /** The same as m_49966_ under its official name (the host calls this one). */
+    /** The same as m_49966_ under its official name (the tests call this one). */
     public final BlockState defaultBlockState() {
         return defaultBlockState;
     }

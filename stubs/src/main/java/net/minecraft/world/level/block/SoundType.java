@@ -5,11 +5,6 @@ public class SoundType {
     /** WOOD */
     public static final SoundType f_56736_ = new SoundType(1.0F, 1.0F);
 
-    private final float volume;
-    private final float pitch;
-
     public SoundType(float volume, float pitch) {
-        this.volume = volume;
-        this.pitch = pitch;
     }
 }

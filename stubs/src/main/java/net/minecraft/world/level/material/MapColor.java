@@ -5,11 +5,6 @@ public class MapColor {
     /** WOOD */
     public static final MapColor f_283825_ = new MapColor(13, 9402184);
 
-    public final int id;
-    public final int col;
-
     private MapColor(int id, int col) {
-        this.id = id;
-        this.col = col;
     }
 }

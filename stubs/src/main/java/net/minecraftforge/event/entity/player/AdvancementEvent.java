@@ -26,32 +26,13 @@ public class AdvancementEvent extends PlayerEvent {
 
     /** A criterion was granted or revoked. */
     public static class AdvancementProgressEvent extends AdvancementEvent {
-        private final AdvancementProgress advancementProgress;
-        private final String criterionName;
-        private final AdvancementEvent.AdvancementProgressEvent.ProgressType progressType;
-
         public AdvancementProgressEvent(Player player, Advancement progressed, AdvancementProgress advancementProgress,
                                         String criterionName, AdvancementEvent.AdvancementProgressEvent.ProgressType progressType) {
             super(player, progressed);
-            this.advancementProgress = advancementProgress;
-            this.criterionName = criterionName;
-            this.progressType = progressType;
-        }
-
-        public AdvancementProgress getAdvancementProgress() {
-            return advancementProgress;
-        }
-
-        public String getCriterionName() {
-            return criterionName;
-        }
-
-        public AdvancementEvent.AdvancementProgressEvent.ProgressType getProgressType() {
-            return progressType;
         }
 
         public enum ProgressType {
-            GRANT, REVOKE
+            GRANT
         }
     }
 }

@@ -6,30 +6,19 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
 
 public class PlayerInteractEvent extends PlayerEvent {
-    private final InteractionHand hand;
     private final BlockPos pos;
     private InteractionResult cancellationResult = InteractionResult.PASS;
 
     /** Stand-in constructor: no face. */
     protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos) {
         super(player);
-        this.hand = hand;
         this.pos = pos;
-    }
-
-    public InteractionHand getHand() {
-        return hand;
-    }
-
-    public ItemStack getItemStack() {
-        return getEntity().m_21120_(hand);
     }
 
     public BlockPos getPos() {
@@ -43,10 +32,6 @@ public class PlayerInteractEvent extends PlayerEvent {
     /** The result the game returns when the event is canceled (PASS unless a listener sets it). */
     public InteractionResult getCancellationResult() {
         return cancellationResult;
-    }
-
-    public void setCancellationResult(InteractionResult result) {
-        this.cancellationResult = result;
     }
 
     @Cancelable
@@ -66,25 +51,14 @@ public class PlayerInteractEvent extends PlayerEvent {
     /** useBlock / useItem: DENY stops that part of the click, DEFAULT leaves it to the game. */
     @Cancelable
     public static class RightClickBlock extends PlayerInteractEvent {
-        private final BlockHitResult hitVec;
         private Event.Result useBlock = Event.Result.DEFAULT;
-        private Event.Result useItem = Event.Result.DEFAULT;
 
         public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) {
             super(player, hand, pos);
-            this.hitVec = hitVec;
-        }
-
-        public BlockHitResult getHitVec() {
-            return hitVec;
         }
 
         public Event.Result getUseBlock() {
             return useBlock;
-        }
-
-        public Event.Result getUseItem() {
-            return useItem;
         }
 
         public void setUseBlock(Event.Result result) {
@@ -92,7 +66,6 @@ public class PlayerInteractEvent extends PlayerEvent {
         }
 
         public void setUseItem(Event.Result result) {
-            this.useItem = result;
         }
     }
 }

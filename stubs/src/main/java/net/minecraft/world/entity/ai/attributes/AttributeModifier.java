@@ -9,10 +9,6 @@ public class AttributeModifier {
     private final double amount;
     private final AttributeModifier.Operation operation;
 
-    public AttributeModifier(String name, double amount, AttributeModifier.Operation operation) {
-        this(UUID.randomUUID(), name, amount, operation);
-    }
-
     public AttributeModifier(UUID id, String name, double amount, AttributeModifier.Operation operation) {
         this.id = id;
         this.name = name;
@@ -22,10 +18,6 @@ public class AttributeModifier {
 
     public UUID getId() {
         return id;
-    }
-
-    public String getName() {
-        return name;
     }
 
     /** getAmount */

@@ -22,20 +22,14 @@ public class BlockEntityType<T extends BlockEntity> {
             register("shulker_box", BlockEntityType.Builder.m_155273_(ShulkerBoxBlockEntity::new, Blocks.SHULKER_BOX));
 
     private final BlockEntityType.BlockEntitySupplier<? extends T> factory;
-    private final Set<Block> validBlocks;
 
     public BlockEntityType(BlockEntityType.BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks, @Nullable Type<?> dataType) {
         this.factory = factory;
-        this.validBlocks = validBlocks;
     }
 
     @Nullable
     public T create(BlockPos pos, BlockState state) {
         return factory.create(pos, state);
-    }
-
-    public boolean isValid(BlockState state) {
-        return validBlocks.contains(state.m_60734_());
     }
 
     private static <T extends BlockEntity> BlockEntityType<T> register(String id, BlockEntityType.Builder<T> builder) {

@@ -27,11 +27,6 @@ public abstract class RandomizableContainerBlockEntity extends BaseContainerBloc
         return items.size();
     }
 
-    public boolean isEmpty() {
-        for (ItemStack s : items) if (!s.m_41619_()) return false;
-        return true;
-    }
-
     /** getItem */
     public ItemStack m_8020_(int slot) {
         return items.get(slot);
@@ -62,9 +57,5 @@ public abstract class RandomizableContainerBlockEntity extends BaseContainerBloc
 
     public boolean stillValid(Player player) {
         return f_58857_ != null && f_58857_.m_7702_(f_58858_) == this;
-    }
-
-    public void clearContent() {
-        for (int i = 0; i < items.size(); i++) items.set(i, ItemStack.f_41583_);
     }
 }

@@ -17,10 +17,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import java.util.function.ToIntFunction;
 
 public abstract class BlockBehaviour {
-    protected final BlockBehaviour.Properties properties;
-
     protected BlockBehaviour(BlockBehaviour.Properties properties) {
-        this.properties = properties;
     }
 
     /** use: right click on the block; PASS by default. */
@@ -44,13 +41,6 @@ public abstract class BlockBehaviour {
     }
 
     public static class Properties {
-        MapColor mapColor;
-        SoundType soundType = SoundType.f_56736_;
-        ToIntFunction<BlockState> lightEmission = state -> 0;
-        float destroyTime;
-        float explosionResistance;
-        boolean canOcclude = true;
-
         /** of */
         public static BlockBehaviour.Properties m_284310_() {
             return new BlockBehaviour.Properties();
@@ -58,32 +48,26 @@ public abstract class BlockBehaviour {
 
         /** mapColor */
         public BlockBehaviour.Properties m_284180_(MapColor color) {
-            this.mapColor = color;
             return this;
         }
 
         /** strength */
         public BlockBehaviour.Properties m_60913_(float destroyTime, float explosionResistance) {
-            this.destroyTime = destroyTime;
-            this.explosionResistance = explosionResistance;
             return this;
         }
 
         /** sound */
         public BlockBehaviour.Properties m_60918_(SoundType soundType) {
-            this.soundType = soundType;
             return this;
         }
 
         /** lightLevel */
         public BlockBehaviour.Properties m_60953_(ToIntFunction<BlockState> lightEmission) {
-            this.lightEmission = lightEmission;
             return this;
         }
 
         /** noOcclusion */
         public BlockBehaviour.Properties m_60955_() {
-            this.canOcclude = false;
             return this;
         }
     }
