@@ -2,13 +2,24 @@
 package net.minecraft.nbt;
 
 public abstract class NumericTag implements Tag {
-    public abstract int getAsInt();
-
-    public abstract double getAsDouble();
-
-    public abstract byte getAsByte();
-
     public abstract Number getAsNumber();
+
+    public int getAsInt() {
+        return getAsNumber().intValue();
+    }
+
+    public double getAsDouble() {
+        return getAsNumber().doubleValue();
+    }
+
+    public byte getAsByte() {
+        return getAsNumber().byteValue();
+    }
+
+    @Override
+    public NumericTag copy() {
+        return this;
+    }
 
     @Override
     public String getAsString() {

@@ -1,6 +1,7 @@
 // Stand-in for LivingEntity (Minecraft 1.20.1 / Forge 47): attributes, health, equipment and the equipment-change check.
 package net.minecraft.world.entity;
 
+import net.minecraft.core.NonNullList;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.ai.attributes.Attribute;
@@ -23,6 +24,9 @@ public abstract class LivingEntity extends Entity {
     /** The stacks seen at the last equipment check (copies). */
     private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
     private float health;
+    /** Hand and armour stacks of a living entity that has no inventory (the player keeps them in its Inventory). */
+    private final NonNullList<ItemStack> handItems = NonNullList.withSize(2, ItemStack.f_41583_);
+    private final NonNullList<ItemStack> armorItems = NonNullList.withSize(4, ItemStack.f_41583_);
 
     protected LivingEntity(Level level) {
         super(level);
@@ -59,7 +63,9 @@ public abstract class LivingEntity extends Entity {
         return random;
     }
 
-    public abstract ItemStack getItemBySlot(EquipmentSlot slot);
+    public ItemStack getItemBySlot(EquipmentSlot slot) {
+        return slot.getType() == EquipmentSlot.Type.HAND ? handItems.get(slot.getIndex()) : armorItems.get(slot.getIndex());
+    }
 
     /** getItemInHand */
     public ItemStack m_21120_(InteractionHand hand) {
@@ -78,7 +84,9 @@ public abstract class LivingEntity extends Entity {
 
     /** getArmorSlots */
     @Override
-    public abstract Iterable<ItemStack> m_6168_();
+    public Iterable<ItemStack> m_6168_() {
+        return armorItems;
+    }
 
     /** getEquipmentSlotForItem: armour goes to its slot, a shield to the off hand, anything else to the main hand. */
     public static EquipmentSlot m_147233_(ItemStack stack) {
