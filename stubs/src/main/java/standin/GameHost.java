@@ -293,13 +293,13 @@ public final class GameHost {
     // ------------------------------------------------------------------ time
 
     /**
-     * One server tick for the player (tick events START and END, the equipment check, the open
-     * menu's broadcastChanges, block entity tickers), then one client tick (the screen's tick).
+     * One server tick for the player (tick event START, the equipment check, tick event END, the
+     * open menu's broadcastChanges, block entity tickers), then one client tick (the screen's tick).
      */
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, player));
-        MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
         player.detectEquipmentUpdates();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
         player.f_36096_.m_38946_();
         level.tickBlockEntities();
         minecraft.tick();

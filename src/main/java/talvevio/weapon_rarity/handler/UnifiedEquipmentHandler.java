@@ -70,6 +70,9 @@ public class UnifiedEquipmentHandler {
         if (!(event.getEntity() instanceof Player player)) return;
         if (player.m_9236_().m_5776_()) return;
         recalculateAttributes(player);
+        // The event comes before the changed item's modifiers are applied; recalculate again at the
+        // end of the tick, when the armour read for the shield bonus is current.
+        needsRecalc.add(player.m_20148_());
     }
 
     public static void forceRecalc(ServerPlayer player) {

@@ -107,5 +107,17 @@ class EquipmentStatsTest {
         g.tick();
         assertEquals(StatRegistry.getValue("shield_armor", 4, 10), 0.5, 1e-9);
         assertEquals(6.0 * 1.5, armor(g), 1e-9);
+
+        // Armour put on or taken off while the shield is held: the bonus follows the armour worn now.
+        inv.m_6836_(CHEST, ItemStack.f_41583_);
+        inv.m_6836_(OFFHAND, rolled(Items.SHIELD, UnifiedRarityUtil.ItemType.SHIELD, 5, 3));
+        g.tick();
+        assertEquals(0.42, StatRegistry.getValue("shield_armor", 5, 3), 1e-9);
+        inv.m_6836_(CHEST, new ItemStack(Items.IRON_CHESTPLATE));
+        g.tick();
+        assertEquals(6.0 + 6.0 * 0.42, armor(g), 1e-9);
+        inv.m_6836_(CHEST, ItemStack.f_41583_);
+        g.tick();
+        assertEquals(0.0, armor(g), 1e-9);
     }
 }
