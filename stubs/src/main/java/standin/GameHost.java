@@ -11,6 +11,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -31,6 +32,7 @@ import net.minecraft.core.Direction;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.util.BlockSnapshot;
+import net.minecraftforge.event.TagsUpdatedEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.item.ItemTossEvent;
 import net.minecraftforge.event.entity.living.LivingDropsEvent;
@@ -107,7 +109,7 @@ public final class GameHost {
         minecraft.f_91072_ = new MultiPlayerGameMode(minecraft);
     }
 
-    /** Loads the mods (first call only), then builds a fresh world and makes it current. Configs go back to their defaults. */
+    /** Loads the mods (first call only), then builds a fresh world, binds the tags and makes it current. Configs go back to their defaults. */
     public static synchronized GameHost boot() {
         if (!loaded) {
             loaded = true;
@@ -115,6 +117,7 @@ public final class GameHost {
         }
         for (ModConfig config : ConfigTracker.INSTANCE.configs()) config.getSpec().loadDefaults();
         current = new GameHost();
+        current.reloadData();
         return current;
     }
 
@@ -319,6 +322,12 @@ public final class GameHost {
     public void respawn() {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, player, true));
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player, false));
+    }
+
+    /** Binds the tags and posts TagsUpdatedEvent, as the game does when it builds the world and on /reload. */
+    public void reloadData() {
+        TagKey.bindAll();
+        MinecraftForge.EVENT_BUS.post(new TagsUpdatedEvent());
     }
 
     /** From the overworld to the nether. */

@@ -22,6 +22,7 @@ import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.entity.BaseContainerBlockEntity;
+import net.minecraftforge.event.TagsUpdatedEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import net.minecraftforge.event.entity.player.EntityItemPickupEvent;
@@ -89,6 +90,12 @@ public class UnifiedLootRarityHandler {
      * Incremented once per player per tick, so it counts player-ticks, not server ticks.
      */
     private static int globalTickCounter = 0;
+
+    // Item tags are bound after common setup and again on /reload: the item types are worked out anew.
+    @SubscribeEvent
+    public static void onTagsUpdated(TagsUpdatedEvent event) {
+        SimpleRestrictionUtil.invalidateCache();
+    }
 
     /**
      * Fast ItemPickupEvent handler

@@ -210,8 +210,7 @@ public class SimpleRestrictionUtil {
         if (TOOL_ITEMS.contains(id)) return UnifiedRarityUtil.ItemType.TOOL;
 
         // Tag membership is read through a throwaway stack because the check is stack-based;
-        // results depend on tags being bound, so items cached before tags load may be classed
-        // without them.
+        // results depend on tags being bound, so the caches are rebuilt each time tags update.
         ItemStack tempStack = new ItemStack(item);
         for (TagKey<Item> tag : SWORD_TAGS) {
             if (tempStack.m_204117_(tag)) return UnifiedRarityUtil.ItemType.SWORD;

@@ -183,16 +183,21 @@ class LootRarityTest {
         String defaults = Files.readString(swords); // copied out of the jar
         assertTrue(defaults.contains("\"items\"") && defaults.contains("\"tags\""));
         try {
-            TagKey.m_203882_(Registries.f_256913_, new ResourceLocation("forge", "test_blades")).add(Items.f_42517_);
             Files.writeString(swords, "{\"items\": [\"minecraft:stick\"], \"tags\": [\"forge:test_blades\"]}");
             SimpleRestrictionUtil.init();
             assertEquals("common", pickUp(g, new ItemStack(Items.STICK)).m_128461_("R"));
-            assertTrue(g.pickUp(new ItemStack(Items.f_42517_))); // a book, listed through its tag
+            // Tags are bound after setup: a book given to the listed tag, an emerald to another one.
+            TagKey.m_203882_(Registries.f_256913_, new ResourceLocation("forge", "test_blades")).add(Items.f_42517_);
+            TagKey.m_203882_(Registries.f_256913_, new ResourceLocation("forge", "test_gems")).add(Items.f_42616_);
+            g.reloadData();
+            assertTrue(g.pickUp(new ItemStack(Items.f_42517_)));
             assertEquals(0, UnifiedRarityUtil.getCurrentRarityIndex(g.player.m_150109_().m_8020_(1)));
+            assertTrue(g.pickUp(new ItemStack(Items.f_42616_)));
+            assertNull(g.player.m_150109_().m_8020_(2).m_41783_());
         } finally {
             Files.writeString(swords, defaults);
             SimpleRestrictionUtil.init();
-            SimpleRestrictionUtil.invalidateCache();
+            g.reloadData();
         }
     }
 
