@@ -50,6 +50,7 @@ import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.ParallelDispatchEvent;
+import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.fml.javafmlmod.FMLModContainer;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.ForgeRegistry;
@@ -109,13 +110,13 @@ public final class GameHost {
         minecraft.f_91072_ = new MultiPlayerGameMode(minecraft);
     }
 
-    /** Loads the mods (first call only), then builds a fresh world, binds the tags and makes it current. Configs go back to their defaults. */
+    /** Loads the mods (first call only), then builds a fresh world, binds the tags and makes it current. Configs are read again from their files. */
     public static synchronized GameHost boot() {
         if (!loaded) {
             loaded = true;
             loadMods();
         }
-        for (ModConfig config : ConfigTracker.INSTANCE.configs()) config.getSpec().loadDefaults();
+        loadConfigs();
         current = new GameHost();
         current.reloadData();
         return current;
@@ -202,11 +203,18 @@ public final class GameHost {
             postToMods(() -> new RegisterEvent(key, registry));
         }
 
-        // Configs are "loaded" at their defaults, then the setup events run with their enqueued work.
-        for (ModConfig config : ConfigTracker.INSTANCE.configs()) config.getSpec().loadDefaults();
+        // Configs are loaded from the config folder, then the setup events run with their enqueued work.
+        loadConfigs();
         postToMods(FMLCommonSetupEvent::new);
         postToMods(FMLClientSetupEvent::new);
         postToMods(EntityRenderersEvent.RegisterRenderers::new);
+    }
+
+    /** Each registered config from its file under the config folder (FMLPaths.CONFIGDIR / file name). */
+    private static void loadConfigs() {
+        for (ModConfig config : ConfigTracker.INSTANCE.configs()) {
+            config.getSpec().load(FMLPaths.CONFIGDIR.get().resolve(config.getFileName()));
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -89,6 +89,28 @@ class LootRarityTest {
     }
 
     @Test
+    void anAdminsEditOfTheRarityWeightsReachesTheModAfterTheNextBoot() throws Exception {
+        GameHost.boot();
+        Path dir = FMLPaths.CONFIGDIR.get().resolve("talvevio/rarity_system");
+        for (String file : List.of("rarity_unlocks.toml", "rarity_system.toml", "power_enchant.toml",
+                "weapon_rarity_client.toml", "primary-stats.toml")) {
+            assertTrue(Files.exists(dir.resolve(file)), file);
+        }
+        Path unlocks = dir.resolve("rarity_unlocks.toml");
+        String defaults = Files.readString(unlocks);
+        try {
+            Files.writeString(unlocks, "[rarity_weights]\ncommon = 0.0\nuncommon = 0.0\nrare = 0.0\nepic = 0.0\n"
+                    + "legendary = 0.0\nmythic = 7.5\ndivine = 0.0\nunique = 0.0\nascendant = 0.0\n");
+            GameHost g = GameHost.boot();
+            award(g, "ascendant");
+            assertEquals(8, UnifiedRarityUtil.getPlayerMaxUnlockedRarityIndex(g.player));
+            assertEquals("mythic", pickUp(g, new ItemStack(Items.IRON_SWORD)).m_128461_("R"));
+        } finally {
+            Files.writeString(unlocks, defaults);
+        }
+    }
+
+    @Test
     void placedChestIsSkippedWhileAWorldChestIsRolled() {
         GameHost g = GameHost.boot();
         BlockPos placed = new BlockPos(0, 64, 0), world = new BlockPos(4, 64, 0);

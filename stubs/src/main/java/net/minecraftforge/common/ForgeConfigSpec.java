@@ -1,6 +1,14 @@
-// Stand-in for ForgeConfigSpec (Forge 47): config values held in memory at their defaults; set() changes them.
+// Stand-in for ForgeConfigSpec (Forge 47): config values loaded from their TOML file through night-config; set() changes them in memory.
 package net.minecraftforge.common;
 
+import com.electronwill.nightconfig.core.Config;
+import com.electronwill.nightconfig.core.file.FileConfig;
+import com.electronwill.nightconfig.toml.TomlFormat;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -11,9 +19,22 @@ public class ForgeConfigSpec {
         this.values = Collections.unmodifiableList(values);
     }
 
-    /** Stand-in: the host loads a registered config at its defaults (every value back to its default). */
-    public void loadDefaults() {
-        for (ConfigValue<?> v : values) v.reset();
+    /**
+     * Stand-in: the host loads a registered config from its file, as Forge does: a missing file is
+     * created, and a missing, mistyped or out-of-range value is corrected to its default and saved.
+     */
+    public void load(Path file) {
+        try {
+            Files.createDirectories(file.getParent());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        try (FileConfig config = FileConfig.builder(file, TomlFormat.instance()).sync().preserveInsertionOrder().build()) {
+            config.load();
+            boolean corrected = false;
+            for (ConfigValue<?> v : values) corrected |= v.load(config);
+            if (corrected) config.save();
+        }
     }
 
     public static class Builder {
@@ -52,12 +73,12 @@ public class ForgeConfigSpec {
 
         public IntValue defineInRange(String path, int defaultValue, int min, int max) {
             checkRange(path, defaultValue, min, max);
-            return add(new IntValue(path(path), defaultValue));
+            return add(new IntValue(path(path), defaultValue, min, max));
         }
 
         public DoubleValue defineInRange(String path, double defaultValue, double min, double max) {
             checkRange(path, defaultValue, min, max);
-            return add(new DoubleValue(path(path), defaultValue));
+            return add(new DoubleValue(path(path), defaultValue, min, max));
         }
 
         private static void checkRange(String path, double value, double min, double max) {
@@ -73,7 +94,7 @@ public class ForgeConfigSpec {
         }
     }
 
-    public static class ConfigValue<T> {
+    public abstract static class ConfigValue<T> {
         private final List<String> path;
         private final T defaultValue;
         private T value;
@@ -88,9 +109,16 @@ public class ForgeConfigSpec {
             return value;
         }
 
-        void reset() {
-            value = defaultValue;
+        /** Takes the file's value, or writes the default there when the file's is not acceptable; true if corrected. */
+        boolean load(Config config) {
+            T read = accept(config.get(path));
+            value = read != null ? read : defaultValue;
+            if (read == null) config.set(path, defaultValue);
+            return read == null;
         }
+
+        /** The file's value as this type, or null when it is missing, of another type or out of range. */
+        abstract T accept(Object raw);
 
         @Override
         public String toString() {
@@ -106,17 +134,41 @@ public class ForgeConfigSpec {
         BooleanValue(List<String> path, boolean defaultValue) {
             super(path, defaultValue);
         }
+
+        @Override
+        Boolean accept(Object raw) {
+            return raw instanceof Boolean b ? b : null;
+        }
     }
 
     public static class IntValue extends ConfigValue<Integer> {
-        IntValue(List<String> path, int defaultValue) {
+        private final int min, max;
+
+        IntValue(List<String> path, int defaultValue, int min, int max) {
             super(path, defaultValue);
+            this.min = min;
+            this.max = max;
+        }
+
+        @Override
+        Integer accept(Object raw) {
+            boolean whole = raw instanceof Integer || raw instanceof Long;
+            return whole && ((Number) raw).longValue() >= min && ((Number) raw).longValue() <= max ? ((Number) raw).intValue() : null;
         }
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
-        DoubleValue(List<String> path, double defaultValue) {
+        private final double min, max;
+
+        DoubleValue(List<String> path, double defaultValue, double min, double max) {
             super(path, defaultValue);
+            this.min = min;
+            this.max = max;
+        }
+
+        @Override
+        Double accept(Object raw) {
+            return raw instanceof Number n && n.doubleValue() >= min && n.doubleValue() <= max ? n.doubleValue() : null;
         }
     }
 }
