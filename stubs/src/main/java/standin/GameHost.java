@@ -114,9 +114,10 @@ public final class GameHost {
     public static synchronized GameHost boot() {
         if (!loaded) {
             loaded = true;
-            loadMods();
+            loadMods(); // reads the configs before setup
+        } else {
+            loadConfigs();
         }
-        loadConfigs();
         current = new GameHost();
         current.reloadData();
         return current;

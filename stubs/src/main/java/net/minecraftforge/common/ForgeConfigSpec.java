@@ -153,7 +153,7 @@ public class ForgeConfigSpec {
         @Override
         Integer accept(Object raw) {
             boolean whole = raw instanceof Integer || raw instanceof Long;
-            return whole && ((Number) raw).longValue() >= min && ((Number) raw).longValue() <= max ? ((Number) raw).intValue() : null;
+            return whole && raw instanceof Number n && n.longValue() >= min && n.longValue() <= max ? n.intValue() : null;
         }
     }
 
