@@ -100,6 +100,7 @@ public final class GameHost {
         this.server = new MinecraftServer();
         this.level = new ServerLevel(server);
         this.player = new ServerPlayer(server, level, "Player");
+        this.player.setPos(0.5D, 65.0D, 0.5D); // the spawn: on (0, 64, 0), within reach of the blocks around it
         this.minecraft = Minecraft.m_91087_();
         ClientLevel clientLevel = new ClientLevel();
         minecraft.f_91080_ = null;

@@ -170,7 +170,7 @@ public class SecondaryStatsConfig {
         }
     }
 
-    private static void ensureLists(SecondaryStatsFile data) {
+    public static void ensureLists(SecondaryStatsFile data) {
         if (data.weapon == null) data.weapon = new ArrayList<>();
         if (data.helmet == null) data.helmet = new ArrayList<>();
         if (data.chestplate == null) data.chestplate = new ArrayList<>();

@@ -76,7 +76,8 @@ public class SimpleRestrictionUtil {
         }
         
         loadAll(dir);
-        precomputeSets();
+        // The caches are rebuilt too, so an item taken out of a file loses its type.
+        invalidateCache();
     }
 
     private static void copyDefaultIfMissing(Path dir, String fileName) {

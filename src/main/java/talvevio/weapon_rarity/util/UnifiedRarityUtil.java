@@ -6,13 +6,13 @@ import talvevio.weapon_rarity.config.RarityUnlockConfig;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EnumSet;
-import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -66,7 +66,7 @@ public class UnifiedRarityUtil {
     public static final UUID WR_STAT_T15_UUID = UUID.fromString("a1b2c3d4-e5f6-7890-abcd-ef1234567893");
     public static final UUID WR_TOOL_DAMAGE_UUID = UUID.fromString("b1c2d3e4-f5a6-7890-bcde-ff2233445566");
 
-    private static final Map<String, Integer> RARITY_INDEX_CACHE = new HashMap<>();
+    private static final Map<String, Integer> RARITY_INDEX_CACHE = new ConcurrentHashMap<>();
     /**
      * One step per 100 magic find. Each step adds 0.5% weight to the top unlocked rarity, capped
      * at +100%, which is reached at 20000 MF.
@@ -555,7 +555,7 @@ public class UnifiedRarityUtil {
          * other items are re-checked each time.
          */
         private static final Set<Item> POTENTIAL_WEAPON_ITEMS =
-                Collections.newSetFromMap(new IdentityHashMap<>());
+                Collections.synchronizedSet(Collections.newSetFromMap(new IdentityHashMap<>()));
 
         @SubscribeEvent(priority = EventPriority.NORMAL)
         public static void onItemAttributes(ItemAttributeModifierEvent event) {

@@ -79,6 +79,10 @@ class PowerEnchantTableTest {
         assertNotNull(before.find("Rare"));
         assertNotNull(before.find("3/2"), "fragments have/need: " + before.texts());
         assertNotNull(before.find("5/4"), "emeralds have/need: " + before.texts());
+        g.player.setPos(0.5D, 65.0D, 10.5D); // out of reach: the server refuses the press
+        pressEnchant();
+        assertEquals(3, tableItem().m_41783_().m_128451_("T"));
+        g.player.setPos(0.5D, 65.0D, 0.5D);
 
         pressEnchant();
 

@@ -80,6 +80,10 @@ class ReforgingTableTest {
         onlyUncommonWeight();
 
         assertTrue(g.minecraft.f_91080_ instanceof UncommonReforgingScreen);
+        g.player.setPos(0.5D, 65.0D, 10.5D); // out of reach: the server refuses the press
+        g.minecraft.click(BUTTON_X, BUTTON_Y);
+        assertEquals(12, count(g, Items.f_151052_));
+        g.player.setPos(0.5D, 65.0D, 0.5D);
         assertTrue(g.minecraft.click(BUTTON_X, BUTTON_Y));
         g.tick();
 

@@ -75,6 +75,10 @@ class SecondaryRerollTableTest {
         GuiGraphics before = g.minecraft.render();
         assertEquals(2, before.texts().stream().filter("7/7"::equals).count(), "fragments and emeralds: " + before.texts());
         assertFalse(before.texts().contains("Edit Secondary Stats"), "only a creative op gets the editor button");
+        g.player.setPos(0.5D, 65.0D, 10.5D); // out of reach: the server refuses the press
+        press("Reroll");
+        assertEquals(7, g.player.m_150109_().countItem(Items.f_42616_));
+        g.player.setPos(0.5D, 65.0D, 0.5D);
 
         press("Reroll");
 
@@ -150,6 +154,13 @@ class SecondaryRerollTableTest {
         CompoundTag t5 = tableItem().m_41783_().m_128437_("S", 10).m_128728_(1);
         assertEquals("minecraft:generic.luck", t5.m_128461_("a"));
         assertEquals(5, t5.m_128451_("st"));
+
+        // A file that no longer parses is not written over by the next save.
+        Files.writeString(STATS, "{\"weapon\": [");
+        press("Edit Secondary Stats");
+        select(g.minecraft.f_91080_, LUCK);
+        press("Save");
+        assertEquals("{\"weapon\": [", Files.readString(STATS));
     }
 
     @Test

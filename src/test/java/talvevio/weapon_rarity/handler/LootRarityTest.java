@@ -208,6 +208,9 @@ class LootRarityTest {
             Files.writeString(swords, "{\"items\": [\"minecraft:stick\"], \"tags\": [\"forge:test_blades\"]}");
             SimpleRestrictionUtil.init();
             assertEquals("common", pickUp(g, new ItemStack(Items.STICK)).m_128461_("R"));
+            Files.writeString(swords, "{\"items\": [], \"tags\": [\"forge:test_blades\"]}");
+            SimpleRestrictionUtil.init(); // the stick taken out of the file again
+            assertNull(SimpleRestrictionUtil.getItemType(new ItemStack(Items.STICK)));
             // Tags are bound after setup: a book given to the listed tag, an emerald to another one.
             TagKey.m_203882_(Registries.f_256913_, new ResourceLocation("forge", "test_blades")).add(Items.f_42517_);
             TagKey.m_203882_(Registries.f_256913_, new ResourceLocation("forge", "test_gems")).add(Items.f_42616_);

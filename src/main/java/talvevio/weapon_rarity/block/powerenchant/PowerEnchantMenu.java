@@ -115,7 +115,8 @@ public class PowerEnchantMenu extends AbstractContainerMenu {
 
     @Override
     public boolean m_6875_(Player player) {
-        return true;
+        // The client's menu has no block entity; the server's closes once its block is gone or out of reach.
+        return blockEntity == null || Container.m_272074_(blockEntity, player);
     }
 
     @Override

@@ -135,7 +135,8 @@ public abstract class AbstractReforgingMenu extends AbstractContainerMenu {
 
     @Override
     public boolean m_6875_(Player player) {
-        return true;
+        // The client's menu has no block entity; the server's closes once its block is gone or out of reach.
+        return blockEntity == null || Container.m_272074_(blockEntity, player);
     }
 
     private void addPlayerInventory(Inventory playerInv) {

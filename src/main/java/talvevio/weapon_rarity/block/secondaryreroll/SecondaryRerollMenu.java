@@ -118,7 +118,8 @@ public class SecondaryRerollMenu extends AbstractContainerMenu {
         this(id, playerInv, null, new SimpleContainerData(1));
     }
 
-    @Override public boolean m_6875_(Player p) { return true; }
+    // The client's menu has no block entity; the server's closes once its block is gone or out of reach.
+    @Override public boolean m_6875_(Player p) { return blockEntity == null || Container.m_272074_(blockEntity, p); }
 
     private void addPlayerInventory(Inventory playerInv) {
         for (int row = 0; row < 3; ++row) {

@@ -299,8 +299,9 @@ public class PowerEnchantScreen extends AbstractContainerScreen<PowerEnchantMenu
             case 4 -> { msg = Component.m_237115_("message.weaponrarity.degraded"); color = 0xFF5555; }
             default -> { return; }
         }
-        // Alpha is packed into the top byte. At 0 alpha the text color has no alpha bits.
-        int a = (int)(alpha * 255) << 24;
+        // Alpha is packed into the top byte. The font draws an alpha below 4 as opaque, so it stays
+        // at 4 at least.
+        int a = Math.max(4, (int)(alpha * 255)) << 24;
         int finalColor = (color & 0xFFFFFF) | a;
         int shadow     = (0x000000)         | a;
 

@@ -286,8 +286,8 @@ public class RarityInfusionScreen extends AbstractContainerScreen<RarityInfusion
         gfx.m_280056_(this.f_96547_, costText, 0, 0, color, false);
         gfx.m_280168_().m_85849_();
 
-        // (int)(12 * 0.75) = 9, so the tooltip reacts to a 9x9 square at the icon's top-left.
-        int hitSize = (int)(COST_ICON_SIZE * iconScale);
+        // The tooltip reacts to the 12x12 square the scaled icon covers.
+        int hitSize = COST_ICON_SIZE;
         if (isMouseOver(mouseX, mouseY, copperCostX, copperCostY, hitSize, hitSize)) {
             gfx.m_280153_(this.f_96547_, copperCostStack, mouseX, mouseY);
         }

@@ -592,7 +592,7 @@ public class SecondaryRerollScreen extends AbstractContainerScreen<SecondaryRero
         if (status == null) return;
         // The color is chosen by matching substrings of the rendered text, so it depends on the
         // translated wording. Any text matching neither string is red.
-        int color = status.getString().contains("Success") || status.getString().contains("\u00c3\u2030xito")
+        int color = status.getString().contains("Success") || status.getString().contains("\u00c9xito")
                 ? 0x55FF55 : 0xFF5555;
         // Centered at guiX + 128, guiY + 180.
         gfx.m_280653_(this.f_96547_, status, guiX + this.f_97726_ / 2, guiY + STATUS_Y, color);

@@ -26,7 +26,8 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 /**
  * Editor for secondary stat entries, one list per equipment category, each entry holding nine
- * per-rarity values. Every save rewrites the whole JSON file from cachedData.
+ * per-rarity values. Every save rewrites the whole JSON file from cachedData, unless the file
+ * could not be read.
  */
 public class SecondaryStatsEditorScreen extends Screen {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
@@ -62,6 +63,8 @@ public class SecondaryStatsEditorScreen extends Screen {
     private ConfiguredStatSelectionList attributeList;
 
     private SecondaryStatsConfig.SecondaryStatsFile cachedData;
+    /** Set when the file could not be read or parsed; a save then leaves the file as it is. */
+    private boolean unreadable;
     private ResourceLocation selectedAttributeId;
     private SecondaryStatsConfig.SecondaryStatEntry workingEntry;
 
@@ -93,6 +96,8 @@ public class SecondaryStatsEditorScreen extends Screen {
         // Reads the file again each time the layout is built. The selection survives, but the
         // cached lists are replaced.
         this.cachedData = loadCurrentConfig();
+        // A category the file lacks is an empty list, so selecting or saving in it works.
+        SecondaryStatsConfig.ensureLists(cachedData);
 
         this.m_169413_();
 
@@ -430,6 +435,7 @@ public class SecondaryStatsEditorScreen extends Screen {
 
     private void reloadData() {
         this.cachedData = loadCurrentConfig();
+        SecondaryStatsConfig.ensureLists(cachedData);
         this.selectedAttributeId = null;
         this.workingEntry = null;
 
@@ -444,6 +450,8 @@ public class SecondaryStatsEditorScreen extends Screen {
     }
 
     private void saveFile() {
+        if (unreadable)
+            return;
         Path path = FMLPaths.CONFIGDIR.get().resolve("talvevio/rarity_system/secondary_stats.json");
 
         try {
@@ -457,10 +465,11 @@ public class SecondaryStatsEditorScreen extends Screen {
     private SecondaryStatsConfig.SecondaryStatsFile loadCurrentConfig() {
         Path path = FMLPaths.CONFIGDIR.get().resolve("talvevio/rarity_system/secondary_stats.json");
 
+        unreadable = false;
         try {
             // A missing file, a null result from Gson (e.g. an empty file) and any read or parse
-            // error all give an empty config. The next save then writes that empty config plus the
-            // new entry over the old file.
+            // error all give an empty config. After a read or parse error no save writes over the
+            // entries the file still holds.
             if (!Files.exists(path))
                 return new SecondaryStatsConfig.SecondaryStatsFile();
 
@@ -471,6 +480,7 @@ public class SecondaryStatsEditorScreen extends Screen {
 
             return data == null ? new SecondaryStatsConfig.SecondaryStatsFile() : data;
         } catch (Exception ignored) {
+            unreadable = true;
             return new SecondaryStatsConfig.SecondaryStatsFile();
         }
     }
