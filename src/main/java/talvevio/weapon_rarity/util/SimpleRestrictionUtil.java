@@ -46,12 +46,13 @@ public class SimpleRestrictionUtil {
 
     /**
      * Items are compared by identity because each registered Item is a single shared instance.
+     * Both caches are synchronized: the client and the integrated server thread read and refill them.
      */
-    private static final Map<Item, UnifiedRarityUtil.ItemType> TYPE_CACHE = new IdentityHashMap<>();
+    private static final Map<Item, UnifiedRarityUtil.ItemType> TYPE_CACHE = Collections.synchronizedMap(new IdentityHashMap<>());
     /**
      * Remembers items known to have no type, so repeated misses skip the registry and tag lookups.
      */
-    private static final Set<Item> NULL_CACHE = Collections.newSetFromMap(new IdentityHashMap<>());
+    private static final Set<Item> NULL_CACHE = Collections.synchronizedSet(Collections.newSetFromMap(new IdentityHashMap<>()));
 
     private static Set<ResourceLocation> SWORD_ITEMS, BOW_ITEMS, SHIELD_ITEMS, ARMOR_ITEMS, STAFF_ITEMS, TOOL_ITEMS;
     private static Set<TagKey<Item>> SWORD_TAGS, BOW_TAGS, SHIELD_TAGS, ARMOR_TAGS, STAFF_TAGS, TOOL_TAGS;
