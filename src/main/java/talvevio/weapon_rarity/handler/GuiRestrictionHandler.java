@@ -5,7 +5,6 @@ import com.talvevio.attributecore.init.AttributeInit;
 import talvevio.weapon_rarity.block.reforgingtable.AbstractReforgingBlock;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.state.BlockState;
@@ -41,7 +40,7 @@ public class GuiRestrictionHandler {
             // No requirement for this block
             if (required <= 0.0) return;
 
-            AttributeInstance attr = player.m_21051_((Attribute) AttributeInit.MAGIC_FIND.get());
+            AttributeInstance attr = player.m_21051_(AttributeInit.MAGIC_FIND.get());
             // A player without the MAGIC_FIND attribute counts as 0.0, so any positive requirement
             // turns them away.
             double current = attr != null ? attr.m_22135_() : 0.0;

@@ -4,7 +4,6 @@ import talvevio.weapon_rarity.registry.ModBlocks;
 
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Rarity;
-import net.minecraft.world.level.block.Block;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
@@ -80,7 +79,7 @@ public class ModItems {
     public static final RegistryObject<Item> RARITY_DECONSTRUCTOR_ITEM = ITEMS.register(
             "rarity_deconstructor",
             () -> new DescriptiveBlockItem(
-                    (Block) ModBlocks.RARITY_DECONSTRUCTOR.get(),
+                    ModBlocks.RARITY_DECONSTRUCTOR.get(),
                     new Item.Properties().m_41497_(Rarity.UNCOMMON),
                     "tooltip.weaponrarity.rarity_deconstructor"
             )
@@ -94,7 +93,7 @@ public class ModItems {
     public static final RegistryObject<Item> POWER_ENCHANT_TABLE_ITEM = ITEMS.register(
             "power_enchant_table",
             () -> new DescriptiveBlockItem(
-                    (Block) ModBlocks.POWER_ENCHANT_TABLE.get(),
+                    ModBlocks.POWER_ENCHANT_TABLE.get(),
                     new Item.Properties().m_41497_(Rarity.UNCOMMON),
                     "tooltip.weaponrarity.power_enchant_table"
             )
@@ -103,7 +102,7 @@ public class ModItems {
     public static final RegistryObject<Item> RARITY_INFUSION_TABLE_ITEM = ITEMS.register(
             "rarity_infusion_table",
             () -> new DescriptiveBlockItem(
-                    (Block) ModBlocks.RARITY_INFUSION_TABLE.get(),
+                    ModBlocks.RARITY_INFUSION_TABLE.get(),
                     new Item.Properties().m_41497_(Rarity.UNCOMMON),
                     "tooltip.weaponrarity.rarity_infusion_table"
             )
@@ -112,7 +111,7 @@ public class ModItems {
     public static final RegistryObject<Item> SECONDARY_REROLL_TABLE_ITEM = ITEMS.register(
             "secondary_reroll_table",
             () -> new DescriptiveBlockItem(
-                    (Block) ModBlocks.SECONDARY_REROLL_TABLE.get(),
+                    ModBlocks.SECONDARY_REROLL_TABLE.get(),
                     new Item.Properties().m_41497_(Rarity.UNCOMMON),
                     "tooltip.weaponrarity.secondary_reroll_table"
             )

@@ -10,7 +10,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
@@ -34,7 +33,7 @@ public class DirectRarityEditorMenu extends AbstractContainerMenu {
     }
 
     public DirectRarityEditorMenu(int id, Inventory playerInv, Container container, ContainerData data) {
-        super((MenuType<?>) ModMenus.DIRECT_RARITY_EDITOR_MENU.get(), id);
+        super(ModMenus.DIRECT_RARITY_EDITOR_MENU.get(), id);
         this.container = container;
         this.data = data;
         // A plain SimpleContainer tells only its listeners of a change, so the menu listens to it:
@@ -140,7 +139,7 @@ public class DirectRarityEditorMenu extends AbstractContainerMenu {
             UnifiedRarityUtil.applyManualRarity(stack, type, data.m_6413_(0), data.m_6413_(1));
             
             // Mark the input slot changed without removing the item
-            ((net.minecraft.world.inventory.Slot)this.f_38839_.get(0)).m_6654_();
+            this.f_38839_.get(ITEM_SLOT).m_6654_();
             
             this.m_38946_();
             return true;

@@ -4,7 +4,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.RegistryObject;
@@ -29,7 +28,7 @@ public class ModCreativeTabs {
     public static final RegistryObject<CreativeModeTab> WEAPON_RARITY_TAB =
             CREATIVE_MODE_TABS.register("weapon_rarity_tab",
                     () -> CreativeModeTab.builder()
-                            .m_257737_(() -> new ItemStack((ItemLike) ModItems.FUSION_FRAGMENT.get()))
+                            .m_257737_(() -> new ItemStack(ModItems.FUSION_FRAGMENT.get()))
                             .m_257941_(Component.m_237115_("creativetab.weaponrarity"))
                             .m_257501_((params, output) -> {
 

@@ -11,7 +11,6 @@ import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.jetbrains.annotations.Nullable;
@@ -31,7 +30,7 @@ public class RarityInfusionBlockEntity extends BlockEntity {
     private final ContainerData data = new SimpleContainerData(1);
 
     public RarityInfusionBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType) ModBlockEntities.RARITY_INFUSION_BE.get(), pos, state);
+        super(ModBlockEntities.RARITY_INFUSION_BE.get(), pos, state);
     }
 
     @Override

@@ -9,7 +9,6 @@ import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.jetbrains.annotations.Nullable;
@@ -23,7 +22,7 @@ public class SecondaryRerollBlockEntity extends BlockEntity {
     private ItemStack item = ItemStack.f_41583_;
 
     public SecondaryRerollBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType) ModBlockEntities.SECONDARY_REROLL_BE.get(), pos, state);
+        super(ModBlockEntities.SECONDARY_REROLL_BE.get(), pos, state);
     }
 
     public ItemStack getItem(int slot) {

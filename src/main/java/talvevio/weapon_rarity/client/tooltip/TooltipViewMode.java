@@ -11,7 +11,6 @@ public enum TooltipViewMode {
      * Declaration order defines the cycle, and the modulo wraps EXTRA back to SECONDARY.
      */
     public TooltipViewMode next() {
-        int index = ordinal();
-        return VALUES[(index + 1) % VALUES.length];
+        return VALUES[(ordinal() + 1) % VALUES.length];
     }
 }
