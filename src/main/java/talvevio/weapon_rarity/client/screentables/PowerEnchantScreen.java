@@ -293,10 +293,10 @@ public class PowerEnchantScreen extends AbstractContainerScreen<PowerEnchantMenu
         // Result codes: 1 means fail, 2 success, 3 protected and 4 degraded. Any other value draws
         // nothing.
         switch (displayedResult) {
-            case 1 -> { msg = Component.m_237115_("message.weaponrarity.fail"); color = 0xFF5555; }
-            case 2 -> { msg = Component.m_237115_("message.weaponrarity.success"); color = 0x55FF55; }
-            case 3 -> { msg = Component.m_237115_("message.weaponrarity.protected"); color = 0x5555FF; }
-            case 4 -> { msg = Component.m_237115_("message.weaponrarity.degraded"); color = 0xFF5555; }
+            case PowerEnchantMenu.RESULT_FAIL -> { msg = Component.m_237115_("message.weaponrarity.fail"); color = 0xFF5555; }
+            case PowerEnchantMenu.RESULT_SUCCESS -> { msg = Component.m_237115_("message.weaponrarity.success"); color = 0x55FF55; }
+            case PowerEnchantMenu.RESULT_PROTECTED -> { msg = Component.m_237115_("message.weaponrarity.protected"); color = 0x5555FF; }
+            case PowerEnchantMenu.RESULT_DEGRADED -> { msg = Component.m_237115_("message.weaponrarity.degraded"); color = 0xFF5555; }
             default -> { return; }
         }
         // Alpha is packed into the top byte. The font draws an alpha below 4 as opaque, so it stays
@@ -329,7 +329,7 @@ public class PowerEnchantScreen extends AbstractContainerScreen<PowerEnchantMenu
 
         int current = f_97732_.getCurrentTier();
         // Progression is shown only below tier 15, since tier 16 is read from current + 1.
-        if (current < 15) renderTierProgression(gfx, x, y, cx, stack, current);
+        if (current < PowerEnchantMenu.MAX_TIER) renderTierProgression(gfx, x, y, cx, stack, current);
 
         for (CostSlot slot : costSlots) renderCostSlot(gfx, slot);
     }

@@ -41,7 +41,7 @@ public class RarityDeconstructorScreen extends AbstractContainerScreen<RarityDec
 
     // Posiciones centradas horizontalmente
     // Total width = grid(54) + spacing(14) + button(36) + spacing(14) + grid(54) = 172
-    private static final int TOTAL_WIDTH = 54 + 14 + 36 + 14 + 54; // 172
+    private static final int TOTAL_WIDTH = GRID_SIZE + GAP_GRID_BUTTON + BUTTON_WIDTH + GAP_GRID_BUTTON + GRID_SIZE; // 172
     /**
      * 128 - 172/2 = 42, so grid A starts at x 42, the button at 110 and grid B at 160, leaving 42
      * px free on each side.

@@ -96,8 +96,8 @@ public abstract class AbstractReforgingScreen<T extends AbstractReforgingMenu> e
         super(menu, playerInventory, title);
         // Fixed 256x256 panel. Every offset in this class assumes this size, and the background is
         // blitted at the same dimensions.
-        this.f_97726_ = 256;
-        this.f_97727_ = 256;
+        this.f_97726_ = AbstractReforgingMenu.GUI_WIDTH;
+        this.f_97727_ = AbstractReforgingMenu.GUI_HEIGHT;
     }
 
     protected abstract ResourceLocation getBackgroundTexture();
@@ -282,8 +282,8 @@ public abstract class AbstractReforgingScreen<T extends AbstractReforgingMenu> e
         }
 
         // Fixed position of the preview/result slot
-        int slotX = x + 151;
-        int slotY = y + 46;
+        int slotX = x + AbstractReforgingMenu.RESULT_SLOT_X;
+        int slotY = y + AbstractReforgingMenu.RESULT_SLOT_Y;
 
         // Layer order: rarity background, item, tier badge, then m_280370_, so the badge sits
         // above the item.
@@ -296,14 +296,14 @@ public abstract class AbstractReforgingScreen<T extends AbstractReforgingMenu> e
     private void renderMiddleStatus(GuiGraphics graphics, int x, int y) {
         // 0 draws nothing, 1 means failure, and any other value is shown as success.
         int status = this.f_97732_.getLastAttemptState();
-        if (status == 0) {
+        if (status == AbstractReforgingMenu.ATTEMPT_NONE) {
             return;
         }
 
         Component text;
         int color;
 
-        if (status == 1) {
+        if (status == AbstractReforgingMenu.ATTEMPT_FAIL) {
             text = Component.m_237115_("gui.weaponrarity.reforging.fail");
             color = STATUS_FAIL_COLOR;
         } else {
@@ -312,7 +312,7 @@ public abstract class AbstractReforgingScreen<T extends AbstractReforgingMenu> e
         }
 
         // Centered above the preview slot
-        int centerX = x + 151 + PREVIEW_SLOT_SIZE / 2;
+        int centerX = x + AbstractReforgingMenu.RESULT_SLOT_X + PREVIEW_SLOT_SIZE / 2;
         graphics.m_280653_(this.f_96547_, text, centerX, y + STATUS_CENTER_Y, color);
     }
 
@@ -455,8 +455,8 @@ public abstract class AbstractReforgingScreen<T extends AbstractReforgingMenu> e
             return;
         }
 
-        int slotX = x + 151;
-        int slotY = y + 46;
+        int slotX = x + AbstractReforgingMenu.RESULT_SLOT_X;
+        int slotY = y + AbstractReforgingMenu.RESULT_SLOT_Y;
 
         // Unlike the cost icons, the hover box here is the full unscaled 16x16 slot.
         if (isMouseOver(mouseX, mouseY, slotX, slotY, PREVIEW_SLOT_SIZE, PREVIEW_SLOT_SIZE)) {
