@@ -148,8 +148,7 @@ public class ModBlocks {
                     ));
 
     /**
-     * The infusion table and the deconstructor were only named by the older item/ModItems; they
-     * take the same chain as the reforging tables.
+     * The infusion table and the deconstructor take the same chain as the reforging tables.
      */
     public static final RegistryObject<Block> RARITY_INFUSION_TABLE =
             BLOCKS.register("rarity_infusion_table",
