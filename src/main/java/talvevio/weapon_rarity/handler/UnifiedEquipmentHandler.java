@@ -169,25 +169,25 @@ public class UnifiedEquipmentHandler {
         double armorFlat = 0.0;
         double shieldPercent = 0.0;
 
-        for (UnifiedRarityUtil.StatEntry s : UnifiedRarityUtil.getStats(stack)) {
-            if (s.attrId.equals(WEAPON_DAMAGE_MULTIPLIER)) continue;
+        for (UnifiedRarityUtil.StatEntry stat : UnifiedRarityUtil.getStats(stack)) {
+            if (stat.attrId.equals(WEAPON_DAMAGE_MULTIPLIER)) continue;
 
             // Процентный armor на щите — запоминаем отдельно, не добавляем в armorFlat
-            if (isShield && s.attrId.equals(ARMOR_ATTR_ID) && s.isPercentage) {
+            if (isShield && stat.attrId.equals(ARMOR_ATTR_ID) && stat.isPercentage) {
                 // Overwrites rather than adds, so if a shield carries several percentage armor
                 // stats only the last one counts.
-                shieldPercent = s.value;
+                shieldPercent = stat.value;
                 continue;
             }
 
-            if (s.attrId.equals(ARMOR_ATTR_ID) && !s.isPercentage) {
-                armorFlat += s.value;
+            if (stat.attrId.equals(ARMOR_ATTR_ID) && !stat.isPercentage) {
+                armorFlat += stat.value;
                 continue;
             }
 
             // Stats with the same attribute from several items are summed, so two pieces granting
             // 2 and 3 give one modifier of 5.
-            otherStats.merge(s.attrId, s.value, Double::sum);
+            otherStats.merge(stat.attrId, stat.value, Double::sum);
         }
 
         return isShield ? shieldPercent : armorFlat;

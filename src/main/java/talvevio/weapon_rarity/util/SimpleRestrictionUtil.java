@@ -41,7 +41,7 @@ public class SimpleRestrictionUtil {
      * Gson needs the full generic type to fill an ItemList from a JSON object with "items" and
      * "tags" arrays.
      */
-    private static final Type TYPE = new TypeToken<ItemList>() {}.getType();
+    private static final Type ITEM_LIST_TYPE = new TypeToken<ItemList>() {}.getType();
     private static final String[] CONFIG_FILES = {"swords.json", "bows.json", "shields.json", "armor.json", "staffs.json", "tools.json"};
 
     /**
@@ -135,7 +135,7 @@ public class SimpleRestrictionUtil {
         }
     }
 
-    private static void precomputeSets() {
+    private static void precomputeCaches() {
         // Fills both caches for every registered item up front, so getItemType usually avoids the
         // uncached path at runtime.
         for (Item item : ForgeRegistries.ITEMS) {
@@ -150,7 +150,7 @@ public class SimpleRestrictionUtil {
 
     private static ItemList load(Path dir, String file) {
         try (var reader = new FileReader(dir.resolve(file).toFile())) {
-            return GSON.fromJson(reader, TYPE);
+            return GSON.fromJson(reader, ITEM_LIST_TYPE);
         } catch (Exception e) {
             return new ItemList();
         }
@@ -243,6 +243,6 @@ public class SimpleRestrictionUtil {
     public static void invalidateCache() {
         TYPE_CACHE.clear();
         NULL_CACHE.clear();
-        precomputeSets();
+        precomputeCaches();
     }
 }

@@ -111,9 +111,9 @@ public class UnifiedRarityUtil {
         public final String key;
         public final int color;
 
-        public RarityConfig(String k, int c) {
-            key = k;
-            color = c;
+        public RarityConfig(String key, int color) {
+            this.key = key;
+            this.color = color;
         }
     }
 
@@ -496,14 +496,14 @@ public class UnifiedRarityUtil {
         List<StatEntry> stats = new ArrayList<>(list.size());
 
         for (int i = 0; i < list.size(); i++) {
-            CompoundTag s = list.m_128728_(i);
+            CompoundTag statTag = list.m_128728_(i);
             stats.add(new StatEntry(
-                    new ResourceLocation(s.m_128461_("a")),
-                    s.m_128459_("v"),
-                    s.m_128471_("f"),
-                    s.m_128471_("p"),
-                    s.m_128471_("e"),
-                    readOperation(s)
+                    new ResourceLocation(statTag.m_128461_("a")),
+                    statTag.m_128459_("v"),
+                    statTag.m_128471_("f"),
+                    statTag.m_128471_("p"),
+                    statTag.m_128471_("e"),
+                    readOperation(statTag)
             ));
         }
 

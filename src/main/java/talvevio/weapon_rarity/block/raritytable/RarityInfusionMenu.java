@@ -182,8 +182,8 @@ public class RarityInfusionMenu extends AbstractContainerMenu {
 
         // Items leave the two input slots for any player slot, armor and offhand included, filling
         // from the end backwards.
-        if (index < 2) {
-            if (!this.m_38903_(original, 2, INV_END, true)) {
+        if (index < MACHINE_END) {
+            if (!this.m_38903_(original, ARMOR_START, INV_END, true)) {
                 return ItemStack.f_41583_;
             }
         } else {
@@ -253,9 +253,9 @@ public class RarityInfusionMenu extends AbstractContainerMenu {
         Inventory inv = player.m_150109_();
         // Scans every slot index of the player's inventory container.
         for (int i = 0; i < inv.m_6643_(); ++i) {
-            ItemStack s = inv.m_8020_(i);
-            if (!s.m_41619_() && s.m_41720_() == item) {
-                count += s.m_41613_();
+            ItemStack stack = inv.m_8020_(i);
+            if (!stack.m_41619_() && stack.m_41720_() == item) {
+                count += stack.m_41613_();
             }
         }
         return count;
@@ -268,12 +268,12 @@ public class RarityInfusionMenu extends AbstractContainerMenu {
         // Takes from the first matching slots in index order and stops once the amount is met. The
         // caller has already confirmed the full amount exists.
         for (int i = 0; i < inv.m_6643_() && remaining > 0; ++i) {
-            ItemStack s = inv.m_8020_(i);
-            if (!s.m_41619_() && s.m_41720_() == item) {
-                int toRemove = Math.min(remaining, s.m_41613_());
-                s.m_41774_(toRemove);
+            ItemStack stack = inv.m_8020_(i);
+            if (!stack.m_41619_() && stack.m_41720_() == item) {
+                int toRemove = Math.min(remaining, stack.m_41613_());
+                stack.m_41774_(toRemove);
 
-                if (s.m_41619_()) {
+                if (stack.m_41619_()) {
                     inv.m_6836_(i, ItemStack.f_41583_);
                 }
 

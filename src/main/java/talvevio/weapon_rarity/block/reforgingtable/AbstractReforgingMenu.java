@@ -335,9 +335,9 @@ public abstract class AbstractReforgingMenu extends AbstractContainerMenu {
         Inventory inv = player.m_150109_();
 
         for (int i = 0; i < inv.m_6643_(); i++) {
-            ItemStack s = inv.m_8020_(i);
-            if (!s.m_41619_() && s.m_41720_() == item) {
-                count += s.m_41613_();
+            ItemStack stack = inv.m_8020_(i);
+            if (!stack.m_41619_() && stack.m_41720_() == item) {
+                count += stack.m_41613_();
             }
         }
 
@@ -349,11 +349,11 @@ public abstract class AbstractReforgingMenu extends AbstractContainerMenu {
         Inventory inv = player.m_150109_();
 
         for (int i = 0; i < inv.m_6643_() && remaining > 0; i++) {
-            ItemStack s = inv.m_8020_(i);
-            if (!s.m_41619_() && s.m_41720_() == item) {
-                int toRemove = Math.min(remaining, s.m_41613_());
-                s.m_41774_(toRemove);
-                if (s.m_41619_()) {
+            ItemStack stack = inv.m_8020_(i);
+            if (!stack.m_41619_() && stack.m_41720_() == item) {
+                int toRemove = Math.min(remaining, stack.m_41613_());
+                stack.m_41774_(toRemove);
+                if (stack.m_41619_()) {
                     inv.m_6836_(i, ItemStack.f_41583_);
                 }
                 remaining -= toRemove;

@@ -66,9 +66,9 @@ public class SecondaryRerollMenu extends AbstractContainerMenu {
         // the menu and the block always share one stored item.
         this.container = be != null ? new SimpleContainer(1) {
             @Override
-            public ItemStack m_8020_(int s) { return be.getItem(0); }
+            public ItemStack m_8020_(int slot) { return be.getItem(0); }
             @Override
-            public void m_6836_(int s, ItemStack stack) {
+            public void m_6836_(int slot, ItemStack stack) {
                 // A non-empty stack is copied and trimmed to a single item before it is stored, so
                 // the block keeps one item even if a caller passes a larger stack.
                 if (!stack.m_41619_()) {
@@ -78,17 +78,17 @@ public class SecondaryRerollMenu extends AbstractContainerMenu {
                 be.setItem(0, stack);
             }
             @Override
-            public ItemStack m_7407_(int s, int a) {
+            public ItemStack m_7407_(int slot, int amount) {
                 ItemStack st = be.getItem(0);
                 if (st.m_41619_()) {
                     return ItemStack.f_41583_;
                 }
-                ItemStack res = st.m_41620_(a);
+                ItemStack res = st.m_41620_(amount);
                 be.setItem(0, st);
                 return res;
             }
             @Override
-            public ItemStack m_8016_(int s) {
+            public ItemStack m_8016_(int slot) {
                 ItemStack res = be.getItem(0);
                 be.setItem(0, ItemStack.f_41583_);
                 return res;
@@ -226,14 +226,13 @@ public class SecondaryRerollMenu extends AbstractContainerMenu {
     }
 
     private int getScaledCost(ItemStack weapon) {
-        int r = getRarityIndex(weapon);
+        int rarity = getRarityIndex(weapon);
         // Cost is 3 up to index 2, then rises by 2 per index: index 3 costs 5, index 5 costs 9.
-        return r < 3 ? 3 : 3 + (r - 2) * 2;
+        return rarity < 3 ? 3 : 3 + (rarity - 2) * 2;
     }
 
     private boolean isValidRerollType(ItemStack stack) {
-        UnifiedRarityUtil.ItemType type = SimpleRestrictionUtil.getItemType(stack);
-        return type != null;
+        return SimpleRestrictionUtil.getItemType(stack) != null;
     }
 
     public boolean hasRevealedCost() {
@@ -290,11 +289,11 @@ public class SecondaryRerollMenu extends AbstractContainerMenu {
         for (int i = 0; i < ls.size(); ++i) {
             CompoundTag sTag = ls.m_128728_(i);
             boolean isEmpty = sTag.m_128471_("e");
-            int st = sTag.m_128451_("st");
+            int starTier = sTag.m_128451_("st");
             // Empty slots are listed before the primary and attribute checks, so they always
             // appear with their star tier.
             if (isEmpty) {
-                out.add(new SecondaryStatInfo(null, 0.0, true, st, false));
+                out.add(new SecondaryStatInfo(null, 0.0, true, starTier, false));
                 continue;
             }
             // Primary entries and entries without an attribute are left out; only secondaries are
@@ -311,7 +310,7 @@ public class SecondaryRerollMenu extends AbstractContainerMenu {
                     rl,
                     sTag.m_128459_("v"),
                     false,
-                    st,
+                    starTier,
                     sTag.m_128471_("p")
             ));
         }
@@ -382,7 +381,7 @@ public class SecondaryRerollMenu extends AbstractContainerMenu {
         StatRegistry.StatDefinition primaryDef = StatRegistry.getPrimary(type);
         // The primary is recomputed from rarity and star tier and always goes first in the list.
         if (primaryDef != null) {
-            CompoundTag pPrim = createStatNBT(
+            CompoundTag primaryTag = createStatNBT(
                     primaryDef.attributeId(),
                     StatRegistry.getValue(StatRegistry.getPrimaryKey(type), rarity, starTier),
                     true,
@@ -391,7 +390,7 @@ public class SecondaryRerollMenu extends AbstractContainerMenu {
                     false,
                     0
             );
-            ls.add(pPrim);
+            ls.add(primaryTag);
         }
         // usedTypes gathers the keys rolled so far, and each later slot is rolled with that list.
         addRerolledSlot(ls, tag, pl, rarity, type, slot, usedTypes, 5, starTier >= 5);
@@ -492,8 +491,8 @@ public class SecondaryRerollMenu extends AbstractContainerMenu {
     // Restricted Slot Classes
     // =========================================================================
     private static class RerollInputSlot extends Slot {
-        RerollInputSlot(Container c, int i, int x, int y) {
-            super(c, i, x, y);
+        RerollInputSlot(Container container, int idx, int x, int y) {
+            super(container, idx, x, y);
         }
         @Override
         public boolean m_5857_(ItemStack st) {

@@ -42,7 +42,7 @@ public class RarityInfusionScreen extends AbstractContainerScreen<RarityInfusion
         PERCENT_FORMAT = new DecimalFormat("0.#", symbols);
     }
 
-    private Button enchantButton;
+    private Button infuseButton;
     private final ItemStack copperCostStack;
     /**
      * Set on every render pass and read back there for the tooltip hit test.
@@ -74,7 +74,7 @@ public class RarityInfusionScreen extends AbstractContainerScreen<RarityInfusion
         int btnY = y + 78;
 
         // The texture is 55x30: two 15-pixel-tall frames stacked, with the normal one on top.
-        enchantButton = new ImageButton(
+        infuseButton = new ImageButton(
                 btnX, btnY, btnWidth, btnHeight,
                 0, 0, btnHeight,
                 BTN_TEXTURE,
@@ -127,7 +127,7 @@ public class RarityInfusionScreen extends AbstractContainerScreen<RarityInfusion
             }
         };
 
-        this.m_142416_(enchantButton);
+        this.m_142416_(infuseButton);
     }
 
     private void onInfuseButtonPressed() {
@@ -145,7 +145,7 @@ public class RarityInfusionScreen extends AbstractContainerScreen<RarityInfusion
         // Button id 0 goes to the server with this container's id; the server menu must treat id 0
         // as infuse.
         this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, buttonId);
-        this.enchantButton.m_93692_(false);
+        this.infuseButton.m_93692_(false);
     }
 
     @Override
@@ -157,8 +157,8 @@ public class RarityInfusionScreen extends AbstractContainerScreen<RarityInfusion
 
         // Recomputed every tick. The button is always visible and only active when both slots are
         // filled and data is synced.
-        this.enchantButton.f_93624_ = true;
-        this.enchantButton.f_93623_ = !weapon.m_41619_()
+        this.infuseButton.f_93624_ = true;
+        this.infuseButton.f_93623_ = !weapon.m_41619_()
                 && !stone.m_41619_()
                 && this.f_97732_.isSyncedDataReady();
     }

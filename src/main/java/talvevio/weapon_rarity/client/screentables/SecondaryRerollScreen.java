@@ -145,11 +145,11 @@ public class SecondaryRerollScreen extends AbstractContainerScreen<SecondaryRero
         final Component displayName;
         final String displayValue;
         final ResourceLocation id;
-        AttrEntry(net.minecraft.world.entity.ai.attributes.Attribute a,
-                  Component n, String v, ResourceLocation id) {
-            this.attribute   = a;
-            this.displayName = n;
-            this.displayValue = v;
+        AttrEntry(net.minecraft.world.entity.ai.attributes.Attribute attribute,
+                  Component displayName, String displayValue, ResourceLocation id) {
+            this.attribute   = attribute;
+            this.displayName = displayName;
+            this.displayValue = displayValue;
             this.id = id;
         }
     }
@@ -389,17 +389,16 @@ public class SecondaryRerollScreen extends AbstractContainerScreen<SecondaryRero
         for (var entry : merged) {
             ResourceLocation id = ResourceLocation.m_135820_(entry.attribute);
             if (id == null) continue;
-            net.minecraft.world.entity.ai.attributes.Attribute a =
+            net.minecraft.world.entity.ai.attributes.Attribute attribute =
                     ForgeRegistries.ATTRIBUTES.getValue(id);
-            if (a == null) continue;
+            if (attribute == null) continue;
 
             // A blank translation key would render as an empty name, so the full id text is shown
             // instead.
-            Component name = (a.m_22087_() != null && !a.m_22087_().isBlank())
-                    ? net.minecraft.network.chat.Component.m_237115_(a.m_22087_())
+            Component name = (attribute.m_22087_() != null && !attribute.m_22087_().isBlank())
+                    ? net.minecraft.network.chat.Component.m_237115_(attribute.m_22087_())
                     : Component.m_237113_(id.toString());
-            String val = "+?";
-            allAttrs.add(new AttrEntry(a, name, val, id));
+            allAttrs.add(new AttrEntry(attribute, name, "+?", id));
         }
 
         filteredAttrs.addAll(allAttrs);
@@ -414,26 +413,26 @@ public class SecondaryRerollScreen extends AbstractContainerScreen<SecondaryRero
     }
 
     private List<SecondaryStatsConfig.SecondaryStatEntry> getCategoryList(
-            SecondaryStatsCategory cat, SecondaryStatsConfig.SecondaryStatsFile d) {
+            SecondaryStatsCategory cat, SecondaryStatsConfig.SecondaryStatsFile statsFile) {
         // A switch expression with no default must cover every enum constant, so adding a category
         // fails to compile until it is mapped here.
         return switch (cat) {
-            case WEAPON     -> d.weapon;
-            case HELMET     -> d.helmet;
-            case CHESTPLATE -> d.chestplate;
-            case LEGGINGS   -> d.leggings;
-            case BOOTS      -> d.boots;
-            case SHIELD     -> d.shield;
-            case ALL        -> d.all;
+            case WEAPON     -> statsFile.weapon;
+            case HELMET     -> statsFile.helmet;
+            case CHESTPLATE -> statsFile.chestplate;
+            case LEGGINGS   -> statsFile.leggings;
+            case BOOTS      -> statsFile.boots;
+            case SHIELD     -> statsFile.shield;
+            case ALL        -> statsFile.all;
         };
     }
 
     private String visibleNameFromAttr(String attrId) {
         ResourceLocation id = ResourceLocation.m_135820_(attrId);
         if (id == null) return attrId;
-        net.minecraft.world.entity.ai.attributes.Attribute a = ForgeRegistries.ATTRIBUTES.getValue(id);
-        if (a != null && a.m_22087_() != null && !a.m_22087_().isBlank())
-            return Component.m_237115_(a.m_22087_()).getString();
+        net.minecraft.world.entity.ai.attributes.Attribute attribute = ForgeRegistries.ATTRIBUTES.getValue(id);
+        if (attribute != null && attribute.m_22087_() != null && !attribute.m_22087_().isBlank())
+            return Component.m_237115_(attribute.m_22087_()).getString();
         return id.m_135815_();
     }
 
@@ -506,7 +505,7 @@ public class SecondaryRerollScreen extends AbstractContainerScreen<SecondaryRero
         int panelLeft   = guiX + this.f_97726_ + PANEL_LEFT_OFFSET;
         // guiY + 28 + 6 = guiY + 34. The title lands at guiY + 42 and the tier lines at + 52, + 62
         // and + 72.
-        int panelBottom = guiY + PANEL_TOP_OFFSET + LIST_TOP_OFFSET;
+        int contentTop = guiY + PANEL_TOP_OFFSET + LIST_TOP_OFFSET;
 
         // --- CÁLCULO DE CENTRALIZAÇÃO DO TÍTULO ---
 
@@ -522,7 +521,7 @@ public class SecondaryRerollScreen extends AbstractContainerScreen<SecondaryRero
         int textWidth = font.m_92852_(title);
 
         int titleX = listCenterX - (textWidth / 2);
-        int titleY = panelBottom + CURRENT_ATTR_TITLE_Y_OFFSET;
+        int titleY = contentTop + CURRENT_ATTR_TITLE_Y_OFFSET;
         gfx.m_280614_(font, title, titleX, titleY, 0xFFD700, false);
 
         // Imprime as linhas das tiers
@@ -556,11 +555,11 @@ public class SecondaryRerollScreen extends AbstractContainerScreen<SecondaryRero
                 color = 0x666666;
             } else if (active != null && !active.isEmpty()) {
                 ResourceLocation attrId = active.attrId();
-                net.minecraft.world.entity.ai.attributes.Attribute a =
+                net.minecraft.world.entity.ai.attributes.Attribute attribute =
                         attrId != null ? ForgeRegistries.ATTRIBUTES.getValue(attrId) : null;
                 net.minecraft.network.chat.Component name;
-                if (a != null && a.m_22087_() != null && !a.m_22087_().isEmpty()) {
-                    name = net.minecraft.network.chat.Component.m_237115_(a.m_22087_());
+                if (attribute != null && attribute.m_22087_() != null && !attribute.m_22087_().isEmpty()) {
+                    name = net.minecraft.network.chat.Component.m_237115_(attribute.m_22087_());
                 } else if (attrId != null) {
                     name = net.minecraft.network.chat.Component.m_237113_(attrId.toString());
                 } else {
@@ -610,12 +609,12 @@ public class SecondaryRerollScreen extends AbstractContainerScreen<SecondaryRero
         int guiX      = (this.f_96543_ - this.f_97726_) / 2;
         int guiY      = (this.f_96544_ - this.f_97727_) / 2;
         int panelLeft = guiX + this.f_97726_ + PANEL_LEFT_OFFSET;
-        int panelBottom = guiY + PANEL_TOP_OFFSET;
+        int panelTop = guiY + PANEL_TOP_OFFSET;
 
         int boxX = panelLeft + LIST_X;
         // guiY + 28 + 40 + 6 + 8 = guiY + 82. The click hit test and the scrollbar use the same
         // sum and must change with it.
-        int boxY = panelBottom + CURRENT_ATTR_TOTAL_HEIGHT + LIST_TOP_OFFSET + LIST_VERTICAL_OFFSET;
+        int boxY = panelTop + CURRENT_ATTR_TOTAL_HEIGHT + LIST_TOP_OFFSET + LIST_VERTICAL_OFFSET;
 
         for (int i = start; i < end; i++) {
             AttrEntry entry = this.filteredAttrs.get(i);
@@ -714,12 +713,12 @@ public class SecondaryRerollScreen extends AbstractContainerScreen<SecondaryRero
     private int getScrollThumbY(int guiX, int guiY) {
         int maxScroll = getMaxScroll();
 
-        int panelBottom = guiY + PANEL_TOP_OFFSET;
+        int panelTop = guiY + PANEL_TOP_OFFSET;
 
         // With nothing to scroll, the full-height thumb sits at the track top.
-        if (maxScroll <= 0) return panelBottom + CURRENT_ATTR_TOTAL_HEIGHT + LIST_TOP_OFFSET + LIST_VERTICAL_OFFSET + SCROLLBAR_Y;
+        if (maxScroll <= 0) return panelTop + CURRENT_ATTR_TOTAL_HEIGHT + LIST_TOP_OFFSET + LIST_VERTICAL_OFFSET + SCROLLBAR_Y;
 
-        int trackTop = panelBottom + CURRENT_ATTR_TOTAL_HEIGHT + LIST_TOP_OFFSET + LIST_VERTICAL_OFFSET + SCROLLBAR_Y;
+        int trackTop = panelTop + CURRENT_ATTR_TOTAL_HEIGHT + LIST_TOP_OFFSET + LIST_VERTICAL_OFFSET + SCROLLBAR_Y;
         int thumbH   = getScrollThumbHeight();
         int movable  = SCROLLBAR_HEIGHT - thumbH;
         return trackTop + Math.round(((float) scrollOffset / maxScroll) * movable);
@@ -730,11 +729,11 @@ public class SecondaryRerollScreen extends AbstractContainerScreen<SecondaryRero
         int guiY      = (this.f_96544_ - this.f_97727_) / 2;
         int panelLeft = guiX + this.f_97726_ + PANEL_LEFT_OFFSET;
 
-        int panelBottom = guiY + PANEL_TOP_OFFSET;
+        int panelTop = guiY + PANEL_TOP_OFFSET;
 
         int scrollX = panelLeft + SCROLLBAR_X;
 
-        int scrollY = panelBottom + CURRENT_ATTR_TOTAL_HEIGHT + LIST_TOP_OFFSET + LIST_VERTICAL_OFFSET + SCROLLBAR_Y;
+        int scrollY = panelTop + CURRENT_ATTR_TOTAL_HEIGHT + LIST_TOP_OFFSET + LIST_VERTICAL_OFFSET + SCROLLBAR_Y;
 
         // ── Track (fundo) ───────────────────────────────────────────────
         gfx.m_280509_(scrollX, scrollY,
@@ -817,11 +816,11 @@ public class SecondaryRerollScreen extends AbstractContainerScreen<SecondaryRero
         int guiY      = (this.f_96544_ - this.f_97727_) / 2;
         int panelLeft = guiX + this.f_97726_ + PANEL_LEFT_OFFSET;
 
-        int panelBottom = guiY + PANEL_TOP_OFFSET;
+        int panelTop = guiY + PANEL_TOP_OFFSET;
 
         int scrollX = panelLeft + SCROLLBAR_X;
 
-        int scrollY = panelBottom + CURRENT_ATTR_TOTAL_HEIGHT + LIST_TOP_OFFSET + LIST_VERTICAL_OFFSET + SCROLLBAR_Y;
+        int scrollY = panelTop + CURRENT_ATTR_TOTAL_HEIGHT + LIST_TOP_OFFSET + LIST_VERTICAL_OFFSET + SCROLLBAR_Y;
 
         int thumbY = getScrollThumbY(guiX, guiY);
         int thumbH = getScrollThumbHeight();
@@ -843,7 +842,7 @@ public class SecondaryRerollScreen extends AbstractContainerScreen<SecondaryRero
 
         // LIST_Y is 0, so this matches the drawn rows in renderAttributeList; the two must stay in
         // step.
-        int boxY = panelBottom + CURRENT_ATTR_TOTAL_HEIGHT + LIST_TOP_OFFSET + LIST_VERTICAL_OFFSET + LIST_Y;
+        int boxY = panelTop + CURRENT_ATTR_TOTAL_HEIGHT + LIST_TOP_OFFSET + LIST_VERTICAL_OFFSET + LIST_Y;
 
         for (int i = start; i < end; i++) {
             int x = boxX;

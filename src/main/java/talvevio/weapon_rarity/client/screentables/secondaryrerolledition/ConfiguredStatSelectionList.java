@@ -46,7 +46,7 @@ public class ConfiguredStatSelectionList extends ObjectSelectionList<ConfiguredS
     public void setEntriesForCategory(SecondaryStatsCategory category, SecondaryStatsConfig.SecondaryStatsFile data) {
         this.m_93516_(); // Clear existing entries
 
-        List<SecondaryStatsConfig.SecondaryStatEntry> modifiableList = getCategoryList(category, data);
+        List<SecondaryStatsConfig.SecondaryStatEntry> categoryList = getCategoryList(category, data);
 
         // Get all valid attribute ids and sort them by visible name.
         List<ResourceLocation> allAttributes = new ArrayList<>(ForgeRegistries.ATTRIBUTES.getKeys());
@@ -57,7 +57,7 @@ public class ConfiguredStatSelectionList extends ObjectSelectionList<ConfiguredS
         for (ResourceLocation attrId : allAttributes) {
             // Matches on the full "namespace:path" string. If the list holds the same attribute
             // twice, the first entry wins.
-            SecondaryStatsConfig.SecondaryStatEntry existing = findConfigured(modifiableList, attrId);
+            SecondaryStatsConfig.SecondaryStatEntry existing = findConfigured(categoryList, attrId);
 
             // Always show the attribute in the list. If configured, show as green; otherwise as grey.
             SecondaryStatsConfig.SecondaryStatEntry e = (existing != null) ? existing : createDefaultEntry(attrId);
@@ -146,8 +146,8 @@ public class ConfiguredStatSelectionList extends ObjectSelectionList<ConfiguredS
         // Looks the mod up by the id's namespace. If no loaded mod has that id, the namespace
         // itself is shown.
         return ModList.get().getModContainerById(id.m_135827_())
-                .map(mc -> {
-                    IModInfo info = mc.getModInfo();
+                .map(container -> {
+                    IModInfo info = container.getModInfo();
                     return info.getDisplayName();
                 })
                 .orElse(id.m_135827_());

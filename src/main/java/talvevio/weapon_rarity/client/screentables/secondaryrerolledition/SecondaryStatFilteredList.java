@@ -40,24 +40,24 @@ public class SecondaryStatFilteredList extends ObjectSelectionList<SecondaryStat
     public void setEntriesForCategory(SecondaryStatsCategory category, SecondaryStatsConfig.SecondaryStatsFile data) {
         this.m_93516_();
 
-        List<SecondaryStatsConfig.SecondaryStatEntry> toMap = getCategoryList(category, data);
-        // When the category is ALL, toMap and ensure are the same list, and the de-duplication
-        // below leaves each attribute once.
-        List<SecondaryStatsConfig.SecondaryStatEntry> ensure = (data.all != null ? data.all : new ArrayList<>());
+        List<SecondaryStatsConfig.SecondaryStatEntry> categoryList = getCategoryList(category, data);
+        // When the category is ALL, categoryList and allList are the same list, and the
+        // de-duplication below leaves each attribute once.
+        List<SecondaryStatsConfig.SecondaryStatEntry> allList = (data.all != null ? data.all : new ArrayList<>());
 
         // Build ordered union keyed by attribute id, then sort by its visible name
         List<SecondaryStatsConfig.SecondaryStatEntry> union = new ArrayList<>();
         // Category entries go in first, so when an attribute appears in both lists, the category's
         // own entry is kept and the "all" one is dropped.
-        if (toMap != null) {
-            for (SecondaryStatsConfig.SecondaryStatEntry e : toMap) {
+        if (categoryList != null) {
+            for (SecondaryStatsConfig.SecondaryStatEntry e : categoryList) {
                 if (e != null && e.attribute != null && !containsAttribute(union, e.attribute)) {
                     union.add(e);
                 }
             }
         }
-        if (ensure != null) {
-            for (SecondaryStatsConfig.SecondaryStatEntry e : ensure) {
+        if (allList != null) {
+            for (SecondaryStatsConfig.SecondaryStatEntry e : allList) {
                 if (e != null && e.attribute != null && !containsAttribute(union, e.attribute)) {
                     union.add(e);
                 }
