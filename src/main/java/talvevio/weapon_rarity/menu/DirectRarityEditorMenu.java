@@ -2,6 +2,7 @@ package talvevio.weapon_rarity.menu;
 
 import talvevio.weapon_rarity.registry.ModMenus;
 import talvevio.weapon_rarity.util.SimpleRestrictionUtil;
+import talvevio.weapon_rarity.util.StatRegistry;
 import talvevio.weapon_rarity.util.UnifiedRarityUtil;
 
 import net.minecraft.world.Container;
@@ -94,7 +95,7 @@ public class DirectRarityEditorMenu extends AbstractContainerMenu {
         
         int tier = stack.m_41783_().m_128451_("T");
         // The "T" value is clamped to 0-15: 20 becomes 15, -3 becomes 0.
-        tier = Math.max(0, Math.min(15, tier));
+        tier = Math.max(0, Math.min(StatRegistry.MAX_TIER, tier));
 
         data.m_8050_(0, rarityIdx);
         data.m_8050_(1, tier);
@@ -112,7 +113,7 @@ public class DirectRarityEditorMenu extends AbstractContainerMenu {
             return true;
         }
         if (id == 1) { // Rarity Up
-            // With 6 rarities the top index is 5, and pressing up at 5 keeps 5.
+            // Pressing up at the top rarity index keeps it.
             data.m_8050_(0, Math.min(UnifiedRarityUtil.RARITIES.size() - 1, rarity + 1));
             this.m_38946_();
             return true;
@@ -123,7 +124,7 @@ public class DirectRarityEditorMenu extends AbstractContainerMenu {
             return true;
         }
         if (id == 3) { // Tier Up
-            data.m_8050_(1, Math.min(15, tier + 1));
+            data.m_8050_(1, Math.min(StatRegistry.MAX_TIER, tier + 1));
             this.m_38946_();
             return true;
         }

@@ -332,7 +332,7 @@ public class UnifiedRarityUtil {
         // Each rarity step below the player's highest unlock raises the cap by 3. For example, max
         // unlocked 6 and rarity 3 give distance 3, so the cap is 14. Distance 4 and above hits the
         // ceiling of 15.
-        return Mth.m_14045_(5 + (distance * 3), 5, 15);
+        return Mth.m_14045_(5 + (distance * 3), 5, StatRegistry.MAX_TIER);
     }
 
     private static double getTierBoostPower(Player player) {
@@ -670,7 +670,7 @@ public class UnifiedRarityUtil {
         if (stack.m_41619_() || type == null) return;
 
         rarityIdx = Mth.m_14045_(rarityIdx, 0, RARITIES.size() - 1);
-        tier = Mth.m_14045_(tier, 0, 15);
+        tier = Mth.m_14045_(tier, 0, StatRegistry.MAX_TIER);
 
         CompoundTag tag = stack.m_41784_();
         RarityConfig rarity = RARITIES.get(rarityIdx);

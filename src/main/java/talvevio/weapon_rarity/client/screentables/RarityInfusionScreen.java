@@ -262,7 +262,6 @@ public class RarityInfusionScreen extends AbstractContainerScreen<RarityInfusion
         int costY = y + this.f_97732_.getCostLabelY();
         int centerY = costY + 4;
 
-        final int COST_ICON_SIZE = 12;
         final int spacing = 4;
 
         copperCostX = centerX - 22;
