@@ -216,14 +216,14 @@ public class UnifiedLootRarityHandler {
             return; // Early return to avoid normal scans during armor stand
         }
 
-        // OPTIMIZATION 1: Slot scanning (18 slots) every 20 ticks
+        // Slot scanning (18 slots) every 20 ticks
         if (playerTick % PLAYER_SCAN_INTERVAL == 0) {
             scanPrioritySlotsOptimized(player, "tick");
             // Wrap the player tick counter at the creative interval (a multiple of 20) after scan
             playerTickCounters.put(playerId, playerTick % CREATIVE_SCAN_INTERVAL);
         }
 
-        // OPTIMIZATION 2: Creative mode (100-tick interval)
+        // Creative mode (100-tick interval)
         if (player.f_8941_.m_9290_() == GameType.CREATIVE && playerTick % CREATIVE_SCAN_INTERVAL == 0) {
             scanCreativeHotbarOptimized(player);
         }

@@ -188,7 +188,7 @@ public abstract class AbstractReforgingBlock extends Block implements EntityBloc
             double cy = pos.m_123342_() + 0.60D;
             double cz = pos.m_123343_() + 0.5D;
 
-            // Ring radius is 0.25 to 0.35. Lines 178-179 add up to ±0.025 of jitter on x and z.
+            // Ring radius is 0.25 to 0.35. The jitter below adds up to ±0.025 on x and z.
             double radius = 0.25D + rand.m_188500_() * 0.10D;
             double ang = rand.m_188500_() * Math.PI * 2.0D;
 
