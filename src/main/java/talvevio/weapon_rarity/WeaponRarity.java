@@ -1,18 +1,6 @@
 package talvevio.weapon_rarity;
 
-import talvevio.weapon_rarity.block.deconstructor.RarityDeconstructorMenu;
-import talvevio.weapon_rarity.block.powerenchant.PowerEnchantMenu;
 import talvevio.weapon_rarity.block.powerenchant.config.PowerEnchantCostsConfig;
-import talvevio.weapon_rarity.block.raritytable.RarityInfusionMenu;
-import talvevio.weapon_rarity.block.reforgingtable.ascendant.AscendantReforgingMenu;
-import talvevio.weapon_rarity.block.reforgingtable.divine.DivineReforgingMenu;
-import talvevio.weapon_rarity.block.reforgingtable.epic.EpicReforgingMenu;
-import talvevio.weapon_rarity.block.reforgingtable.legendary.LegendaryReforgingMenu;
-import talvevio.weapon_rarity.block.reforgingtable.mythic.MythicReforgingMenu;
-import talvevio.weapon_rarity.block.reforgingtable.rare.RareReforgingMenu;
-import talvevio.weapon_rarity.block.reforgingtable.uncommon.UncommonReforgingMenu;
-import talvevio.weapon_rarity.block.reforgingtable.unique.UniqueReforgingMenu;
-import talvevio.weapon_rarity.block.secondaryreroll.SecondaryRerollMenu;
 import talvevio.weapon_rarity.client.render.PowerEnchantBER;
 import talvevio.weapon_rarity.client.screentables.DirectRarityEditorScreen;
 import talvevio.weapon_rarity.client.screentables.PowerEnchantScreen;
@@ -33,7 +21,6 @@ import talvevio.weapon_rarity.config.PrimaryStatConfig;
 import talvevio.weapon_rarity.config.RaritySystem;
 import talvevio.weapon_rarity.config.RarityUnlockConfig;
 import talvevio.weapon_rarity.config.WeaponRarityClientConfig;
-import talvevio.weapon_rarity.menu.DirectRarityEditorMenu;
 import talvevio.weapon_rarity.network.WeaponRarityNetwork;
 import talvevio.weapon_rarity.registry.ModBlockEntities;
 import talvevio.weapon_rarity.registry.ModBlocks;
@@ -147,60 +134,58 @@ public class WeaponRarity {
             // Screen bindings are enqueued onto the main thread, not run during the parallel
             // client setup.
             event.enqueueWork(() -> {
-                // Each call binds one menu type to a screen factory. The cast assumes the ModMenus
-                // entry creates exactly that menu class. A mismatch only fails, with a
-                // ClassCastException, when the screen opens.
+                // Each call binds one menu type to a screen factory.
                 MenuScreens.m_96206_(
                         ModMenus.POWER_ENCHANT_TABLE_MENU.get(),
-                        (menu, inventory, title) -> new PowerEnchantScreen((PowerEnchantMenu) menu, inventory, title)
+                        (menu, inventory, title) -> new PowerEnchantScreen(menu, inventory, title)
                 );
                 MenuScreens.m_96206_(
                         ModMenus.UNCOMMON_REFORGING_MENU.get(),
-                        (menu, inventory, title) -> new UncommonReforgingScreen((UncommonReforgingMenu) menu, inventory, title)
+                        (menu, inventory, title) -> new UncommonReforgingScreen(menu, inventory, title)
                 );
                 MenuScreens.m_96206_(
                         ModMenus.RARE_REFORGING_MENU.get(),
-                        (menu, inventory, title) -> new RareReforgingScreen((RareReforgingMenu) menu, inventory, title)
+                        (menu, inventory, title) -> new RareReforgingScreen(menu, inventory, title)
                 );
                 MenuScreens.m_96206_(
                         ModMenus.EPIC_REFORGING_MENU.get(),
-                        (menu, inventory, title) -> new EpicReforgingScreen((EpicReforgingMenu) menu, inventory, title)
+                        (menu, inventory, title) -> new EpicReforgingScreen(menu, inventory, title)
                 );
                 MenuScreens.m_96206_(
                         ModMenus.LEGENDARY_REFORGING_MENU.get(),
-                        (menu, inventory, title) -> new LegendaryReforgingScreen((LegendaryReforgingMenu) menu, inventory, title)
+                        (menu, inventory, title) -> new LegendaryReforgingScreen(menu, inventory, title)
                 );
                 MenuScreens.m_96206_(
                         ModMenus.MYTHIC_REFORGING_MENU.get(),
-                        (menu, inventory, title) -> new MythicReforgingScreen((MythicReforgingMenu) menu, inventory, title)
+                        (menu, inventory, title) -> new MythicReforgingScreen(menu, inventory, title)
                 );
                 MenuScreens.m_96206_(
                         ModMenus.DIVINE_REFORGING_MENU.get(),
-                        (menu, inventory, title) -> new DivineReforgingScreen((DivineReforgingMenu) menu, inventory, title)
+                        (menu, inventory, title) -> new DivineReforgingScreen(menu, inventory, title)
                 );
                 MenuScreens.m_96206_(
                         ModMenus.UNIQUE_REFORGING_MENU.get(),
-                        (menu, inventory, title) -> new UniqueReforgingScreen((UniqueReforgingMenu) menu, inventory, title)
+                        (menu, inventory, title) -> new UniqueReforgingScreen(menu, inventory, title)
                 );
                 MenuScreens.m_96206_(
                         ModMenus.ASCENDANT_REFORGING_MENU.get(),
-                        (menu, inventory, title) -> new AscendantReforgingScreen((AscendantReforgingMenu) menu, inventory, title)
+                        (menu, inventory, title) -> new AscendantReforgingScreen(menu, inventory, title)
                 );
                 MenuScreens.m_96206_(
                         ModMenus.SECONDARY_REROLL_MENU.get(),
-                        (menu, inventory, title) -> new SecondaryRerollScreen((SecondaryRerollMenu) menu, inventory, title)
+                        (menu, inventory, title) -> new SecondaryRerollScreen(menu, inventory, title)
                 );
                 MenuScreens.m_96206_(
                         ModMenus.DIRECT_RARITY_EDITOR_MENU.get(),
-                        (menu, inventory, title) -> new DirectRarityEditorScreen((DirectRarityEditorMenu) menu, inventory, title)
+                        (menu, inventory, title) -> new DirectRarityEditorScreen(menu, inventory, title)
                 );
                 MenuScreens.m_96206_(
                         ModMenus.RARITY_INFUSION_MENU.get(),
-                        (menu, inventory, title) -> new RarityInfusionScreen((RarityInfusionMenu) menu, inventory, title)
+                        (menu, inventory, title) -> new RarityInfusionScreen(menu, inventory, title)
                 );
                 MenuScreens.m_96206_(
                         ModMenus.RARITY_DECONSTRUCTOR_MENU.get(),
-                        (menu, inventory, title) -> new RarityDeconstructorScreen((RarityDeconstructorMenu) menu, inventory, title)
+                        (menu, inventory, title) -> new RarityDeconstructorScreen(menu, inventory, title)
                 );
 
 
