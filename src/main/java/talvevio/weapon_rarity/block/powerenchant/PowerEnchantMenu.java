@@ -347,8 +347,8 @@ public class PowerEnchantMenu extends AbstractContainerMenu {
         int best = -1;
         int bestPercent = 0;
         for (int i = 0; i < inv.m_6643_(); i++) {
-            ItemStack s = inv.m_8020_(i);
-            if (!s.m_41619_() && s.m_41720_() instanceof EnchantChanceItem item && (best < 0 || item.getPercent() > bestPercent)) {
+            ItemStack stack = inv.m_8020_(i);
+            if (!stack.m_41619_() && stack.m_41720_() instanceof EnchantChanceItem item && (best < 0 || item.getPercent() > bestPercent)) {
                 best = i;
                 bestPercent = item.getPercent();
             }
@@ -365,8 +365,8 @@ public class PowerEnchantMenu extends AbstractContainerMenu {
         Inventory inv = player.m_150109_();
         for (Item protector : protectors) {
             for (int i = 0; i < inv.m_6643_(); i++) {
-                ItemStack s = inv.m_8020_(i);
-                if (!s.m_41619_() && s.m_41720_() == protector) return i;
+                ItemStack stack = inv.m_8020_(i);
+                if (!stack.m_41619_() && stack.m_41720_() == protector) return i;
             }
         }
         return -1;
@@ -383,8 +383,8 @@ public class PowerEnchantMenu extends AbstractContainerMenu {
         int count = 0;
         Inventory inv = player.m_150109_();
         for (int i = 0; i < inv.m_6643_(); i++) {
-            ItemStack s = inv.m_8020_(i);
-            if (!s.m_41619_() && s.m_41720_() == item) count += s.m_41613_();
+            ItemStack stack = inv.m_8020_(i);
+            if (!stack.m_41619_() && stack.m_41720_() == item) count += stack.m_41613_();
         }
         return count;
     }
@@ -393,11 +393,11 @@ public class PowerEnchantMenu extends AbstractContainerMenu {
         int remaining = amount;
         Inventory inv = player.m_150109_();
         for (int i = 0; i < inv.m_6643_() && remaining > 0; i++) {
-            ItemStack s = inv.m_8020_(i);
-            if (!s.m_41619_() && s.m_41720_() == item) {
-                int toRemove = Math.min(remaining, s.m_41613_());
-                s.m_41774_(toRemove);
-                if (s.m_41619_()) {
+            ItemStack stack = inv.m_8020_(i);
+            if (!stack.m_41619_() && stack.m_41720_() == item) {
+                int toRemove = Math.min(remaining, stack.m_41613_());
+                stack.m_41774_(toRemove);
+                if (stack.m_41619_()) {
                     inv.m_6836_(i, ItemStack.f_41583_);
                 }
                 remaining -= toRemove;

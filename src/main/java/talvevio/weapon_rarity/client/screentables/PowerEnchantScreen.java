@@ -416,13 +416,13 @@ public class PowerEnchantScreen extends AbstractContainerScreen<PowerEnchantMenu
 
     private double getStatValue(ItemStack stack, int tier) {
         if (!stack.m_41782_()) return 0;
-        CompoundTag t = stack.m_41783_();
-        if (t == null || !t.m_128441_("R")) return 0;
+        CompoundTag tag = stack.m_41783_();
+        if (tag == null || !tag.m_128441_("R")) return 0;
 
         UnifiedRarityUtil.ItemType type = SimpleRestrictionUtil.getItemType(stack);
         if (type == null) return 0;
 
-        String key = t.m_128461_("R");
+        String key = tag.m_128461_("R");
         int idx = 0;
         // When the rarity key is not found, the index stays 0 and the first rarity's values are
         // used.
@@ -430,10 +430,10 @@ public class PowerEnchantScreen extends AbstractContainerScreen<PowerEnchantMenu
             if (UnifiedRarityUtil.RARITIES.get(i).key.equals(key)) { idx = i; break; }
 
         var def = StatRegistry.getPrimary(type);
-        String pk = StatRegistry.getPrimaryKey(type);
-        if (def == null || pk == null) return 0;
+        String primaryKey = StatRegistry.getPrimaryKey(type);
+        if (def == null || primaryKey == null) return 0;
 
-        return StatRegistry.getValue(pk, idx, tier);
+        return StatRegistry.getValue(primaryKey, idx, tier);
     }
 
     /**
@@ -444,14 +444,14 @@ public class PowerEnchantScreen extends AbstractContainerScreen<PowerEnchantMenu
 
     private int count(Item item) {
         if (f_96541_ == null || f_96541_.f_91074_ == null) return 0;
-        int c = 0;
+        int count = 0;
         var inv = f_96541_.f_91074_.m_150109_();
         for (int i = 0; i < inv.m_6643_(); i++) {
-            ItemStack s = inv.m_8020_(i);
+            ItemStack stack = inv.m_8020_(i);
             // Items are compared by identity only, so stacks with any NBT count toward the total.
-            if (!s.m_41619_() && s.m_41720_() == item) c += s.m_41613_();
+            if (!stack.m_41619_() && stack.m_41720_() == item) count += stack.m_41613_();
         }
-        return c;
+        return count;
     }
 
     @Override
